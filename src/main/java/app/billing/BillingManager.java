@@ -1,0 +1,724 @@
+package app.billing;
+
+import android.app.Application;
+import android.app.PendingIntent;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.appcompat.widget.z_2;
+import androidx.fragment.app.a0_2;
+
+import app.coroutines.EventFactory;
+import app.mapping.Mapper;
+
+import preferences.BillingCacheUtil;
+
+import tracking.PurchaseTracker;
+
+import com.android.billingclient.api.ProxyBillingActivity;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
+import com.google.android.gms.internal.play_billing.zzaf;
+import com.google.android.gms.internal.play_billing.zzak;
+import com.google.android.gms.internal.play_billing.zzb;
+
+import callbacks.AcknowledgeCallback;
+
+import billingclient.AcknowledgeParams;
+import billingclient.BillingResponses;
+import billingclient.BillingServiceConnection;
+import billingclient.BillingStatus;
+import billingclient.BuyRunnable;
+import billingclient.PlayBillingClient;
+import billingclient.PurchaseFlowParams;
+import billingclient.PurchaseListener;
+import billingclient.PurchasesReceiver;
+import billingclient.ServiceRunnable;
+
+import intrinsics.IntrinsicsKt;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Observable;
+import java.util.Observer;
+import java.util.Set;
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
+
+import org.json.JSONObject;
+
+/**
+ * Manages all the interactions with the Google Play Store via its Billing API and keeps
+ * track of purchased entitlements.
+ */
+public final class BillingManager extends Observable implements PurchaseListener {
+
+  public static final List skus = IntrinsicsKt.listOf(
+      new String[]{"remove_ads", "one_more_roll", "ten_rolls_multiple"}
+  );
+  public static final Companion Companion = new Companion();
+
+  public final PlayBillingClient billingClient;
+  public final HashMap skuDetailsMap;
+  public final SharedPreferences prefs;
+  public PurchaseListener listener;
+  public boolean purchasesLoaded;
+  public long connectionTimeout;
+
+  public final Context context;
+
+  public BillingManager(Context context) {
+    super();
+    this.context = context;
+    this.connectionTimeout = 1000L;
+    this.prefs = context.getSharedPreferences("billing.cache", 0);
+
+    // Create the client.
+    this.billingClient = new PlayBillingClient(context, this);
+
+    // Create a blank map of SKU -> Details.
+    this.skuDetailsMap = new HashMap<>();
+
+    // Start the connection.
+    startConnection();
+
+    if (context instanceof Application) {
+      ((Application) context).registerActivityLifecycleCallbacks(new BillingLifecycleCallbacks(this));
+    }
+  }
+
+  // -- Facade --
+
+  // Launches the Google Play Store's Purchase dialog.
+  public final void launchBillingFlow(a0_2 activity,
+                                         String sku) {
+    // Obtain the SKU information.
+    SkuDetails skuDetails = (SkuDetails) skuDetailsMap.get(sku);
+
+    // If we have information for that SKU, we can start a purchase.
+    if (skuDetails != null) {
+      ArrayList skuDetailsParamsList = new ArrayList<>();
+      skuDetailsParamsList.add(skuDetails);
+      boolean hasDetails = !skuDetailsParamsList.isEmpty();
+      if (!hasDetails) {
+        throw new IllegalArgumentException("Details of the products must be provided.");
+      }
+      if (!hasDetails) {
+        throw null;
+      }
+      if (skuDetailsParamsList.contains(null)) {
+        throw new IllegalArgumentException("SKU cannot be null.");
+      }
+      if (skuDetailsParamsList.size() > 1) {
+        SkuDetails firstDetails = (SkuDetails) skuDetailsParamsList.get(0);
+        String firstType = firstDetails.a();
+        int size = skuDetailsParamsList.size();
+        for (int index = 0; index < size; index++) {
+          SkuDetails otherDetails = (SkuDetails) skuDetailsParamsList.get(index);
+          if (!firstType.equals("play_pass_subs") && !otherDetails.a().equals("play_pass_subs")
+              && !firstType.equals(otherDetails.a())) {
+            throw new IllegalArgumentException("SKUs should have the same type.");
+          }
+        }
+        String firstPackageName = firstDetails.b.optString("packageName");
+        int count = skuDetailsParamsList.size();
+        for (int index = 0; index < count; index++) {
+          SkuDetails otherDetails = (SkuDetails) skuDetailsParamsList.get(index);
+          if (!firstType.equals("play_pass_subs") && !otherDetails.a().equals("play_pass_subs")
+              && !firstPackageName.equals(otherDetails.b.optString("packageName"))) {
+            throw new IllegalArgumentException("All SKUs must have the same package name.");
+          }
+        }
+      }
+
+      // Build the purchase flow parameters.
+      PurchaseFlowParams flowParams = new PurchaseFlowParams();
+      flowParams.hasSkuPackageName = hasDetails
+          && !((SkuDetails) skuDetailsParamsList.get(0)).b.optString("packageName").isEmpty();
+      flowParams.obfuscatedAccountId = null;
+      flowParams.obfuscatedProfileId = null;
+      int oldSkuInfo = TextUtils.isEmpty(null) && TextUtils.isEmpty(null) ? 0 : 1;
+      boolean hasExternalTransactionId = !TextUtils.isEmpty(null);
+      if (oldSkuInfo != 0 && hasExternalTransactionId) {
+        throw new IllegalArgumentException("Please provide Old SKU purchase information(token/id) or original external transaction id, not both.");
+      }
+      androidx.activity.result.j_2 subscriptionParams = new androidx.activity.result.j_2(0);
+      subscriptionParams.c = null;
+      subscriptionParams.a = 0;
+      subscriptionParams.b = 0;
+      subscriptionParams.d = null;
+      flowParams.subscriptionUpdate = subscriptionParams;
+      flowParams.skuDetailsList = new ArrayList<>(skuDetailsParamsList);
+      flowParams.offerPersonalized = false;
+      flowParams.productDetailsParams = zzaf.zzk();
+
+      PlayBillingClient client = billingClient;
+      if (client.broadcastManager != null
+          && ((PurchasesReceiver) client.broadcastManager.receiver).listener != null) {
+        if (!client.isReady()) {
+          z_2 logger = client.logger;
+          BillingStatus result = BillingResponses.SERVICE_DISCONNECTED;
+          logger.m(EventFactory.createEvent(2, 2, result));
+          client.deliverResult(result);
+        } else {
+          ArrayList skuDetailsList = new ArrayList<>();
+          skuDetailsList.addAll(flowParams.skuDetailsList);
+          List productDetailsParams = flowParams.productDetailsParams;
+          SkuDetails firstSkuDetails = (SkuDetails) zzak.zza(skuDetailsList, null);
+          android.support.v4.media.a_2.A(zzak.zza(productDetailsParams, null));
+          String productId = firstSkuDetails.b.optString("productId");
+          String skuType = firstSkuDetails.a();
+          if (skuType.equals("subs") && !client.subscriptionsSupported) {
+            zzb.zzk("BillingClient", "Current client doesn't support subscriptions.");
+            z_2 logger = client.logger;
+            BillingStatus result = BillingResponses.SUBSCRIPTIONS_UNSUPPORTED;
+            logger.m(EventFactory.createEvent(9, 2, result));
+            client.deliverResult(result);
+          } else {
+            androidx.activity.result.j_2 updateParams;
+            int extraParams;
+            if (flowParams.obfuscatedAccountId == null && flowParams.obfuscatedProfileId == null
+                && (String) (updateParams = flowParams.subscriptionUpdate).d == null
+                && updateParams.a == 0 && updateParams.b == 0
+                && !flowParams.hasSkuPackageName && !flowParams.offerPersonalized) {
+              extraParams = 0;
+            } else {
+              extraParams = 1;
+            }
+            if (extraParams != 0 && !client.extraParamsSupported) {
+              zzb.zzk("BillingClient", "Current client doesn't support extra params for buy intent.");
+              z_2 logger = client.logger;
+              BillingStatus result = BillingResponses.EXTRA_PARAMS_UNSUPPORTED;
+              logger.m(EventFactory.createEvent(18, 2, result));
+              client.deliverResult(result);
+            } else if (skuDetailsList.size() > 1 && !client.multiItemSupported) {
+              zzb.zzk("BillingClient", "Current client doesn't support multi-item purchases.");
+              z_2 logger = client.logger;
+              BillingStatus result = BillingResponses.MULTI_ITEM_UNSUPPORTED;
+              logger.m(EventFactory.createEvent(19, 2, result));
+              client.deliverResult(result);
+            } else if (!productDetailsParams.isEmpty() && !client.productDetailsSupported) {
+              zzb.zzk("BillingClient", "Current client doesn't support purchases with ProductDetails.");
+              z_2 logger = client.logger;
+              BillingStatus result = BillingResponses.PRODUCT_DETAILS_UNSUPPORTED;
+              logger.m(EventFactory.createEvent(20, 2, result));
+              client.deliverResult(result);
+            } else {
+              Future future;
+              // Event code logged when the buy request fails without a result bundle.
+              int failureCode;
+              if (client.extraParamsSupported) {
+                boolean pendingEnabled = client.supportsPendingPurchases;
+                boolean alternativeEnabled = client.alternativeBillingEnabled;
+                String libraryVersion = client.playBillingLibraryVersion;
+                Bundle bundle = new Bundle();
+                bundle.putString("playBillingLibraryVersion", libraryVersion);
+                androidx.activity.result.j_2 prorationParams = flowParams.subscriptionUpdate;
+                int replacementMode = prorationParams.b;
+                if (replacementMode != 0) {
+                  bundle.putInt("prorationMode", replacementMode);
+                } else {
+                  int prorationMode = prorationParams.a;
+                  if (prorationMode != 0) {
+                    bundle.putInt("prorationMode", prorationMode);
+                  }
+                }
+                if (!TextUtils.isEmpty(flowParams.obfuscatedAccountId)) {
+                  bundle.putString("accountId", flowParams.obfuscatedAccountId);
+                }
+                if (!TextUtils.isEmpty(flowParams.obfuscatedProfileId)) {
+                  bundle.putString("obfuscatedProfileId", flowParams.obfuscatedProfileId);
+                }
+                if (flowParams.offerPersonalized) {
+                  bundle.putBoolean("isOfferPersonalizedByDeveloper", true);
+                }
+                if (!TextUtils.isEmpty(null)) {
+                  bundle.putStringArrayList("skusToReplace",
+                      new ArrayList<>(Arrays.asList(new String[]{null})));
+                }
+                if (!TextUtils.isEmpty((String) flowParams.subscriptionUpdate.c)) {
+                  bundle.putString("oldSkuPurchaseToken", (String) flowParams.subscriptionUpdate.c);
+                }
+                if (!TextUtils.isEmpty(null)) {
+                  bundle.putString("oldSkuPurchaseId", null);
+                }
+                if (!TextUtils.isEmpty((String) flowParams.subscriptionUpdate.d)) {
+                  bundle.putString("originalExternalTransactionId", (String) flowParams.subscriptionUpdate.d);
+                }
+                if (!TextUtils.isEmpty(null)) {
+                  bundle.putString("paymentsPurchaseParams", null);
+                }
+                if (pendingEnabled) {
+                  bundle.putBoolean("enablePendingPurchases", true);
+                }
+                if (alternativeEnabled) {
+                  bundle.putBoolean("enableAlternativeBilling", true);
+                }
+                int skuPackageFlag;
+                if (!skuDetailsList.isEmpty()) {
+                  ArrayList<String> skuDetailsTokens = new ArrayList<>();
+                  ArrayList<String> offerIdTokens = new ArrayList<>();
+                  ArrayList<String> offerIds = new ArrayList<>();
+                  ArrayList<Integer> offerTypes = new ArrayList<>();
+                  ArrayList<String> serializedDocIds = new ArrayList<>();
+                  boolean hasOfferIdToken = false;
+                  boolean hasOfferId = false;
+                  int hasOfferType = 0;
+                  boolean hasSerializedDocId = false;
+                  for (SkuDetails item : (ArrayList<SkuDetails>) skuDetailsList) {
+                    if (!item.b.optString("skuDetailsToken").isEmpty()) {
+                      skuDetailsTokens.add(item.b.optString("skuDetailsToken"));
+                    }
+                    JSONObject json = item.b;
+                    String offerIdToken = json.optString("offerIdToken");
+                    if (offerIdToken.isEmpty()) {
+                      offerIdToken = json.optString("offer_id_token");
+                    }
+                    String offerId = item.b.optString("offer_id");
+                    int offerType = item.b.optInt("offer_type");
+                    String serializedDocId = item.b.optString("serializedDocid");
+                    offerIdTokens.add(offerIdToken);
+                    hasOfferIdToken |= !TextUtils.isEmpty(offerIdToken);
+                    offerIds.add(offerId);
+                    hasOfferId |= !TextUtils.isEmpty(offerId);
+                    offerTypes.add(Integer.valueOf(offerType));
+                    hasOfferType |= offerType != 0 ? 1 : 0;
+                    hasSerializedDocId |= !TextUtils.isEmpty(serializedDocId);
+                    serializedDocIds.add(serializedDocId);
+                  }
+                  if (!skuDetailsTokens.isEmpty()) {
+                    bundle.putStringArrayList("skuDetailsTokens", skuDetailsTokens);
+                  }
+                  if (hasOfferIdToken) {
+                    bundle.putStringArrayList("SKU_OFFER_ID_TOKEN_LIST", offerIdTokens);
+                  }
+                  if (hasOfferId) {
+                    bundle.putStringArrayList("SKU_OFFER_ID_LIST", offerIds);
+                  }
+                  if (hasOfferType != 0) {
+                    bundle.putIntegerArrayList("SKU_OFFER_TYPE_LIST", offerTypes);
+                  }
+                  if (hasSerializedDocId) {
+                    bundle.putStringArrayList("SKU_SERIALIZED_DOCID_LIST", serializedDocIds);
+                  }
+                  int itemCount = skuDetailsList.size();
+                  skuPackageFlag = 1;
+                  if (itemCount > 1) {
+                    ArrayList<String> additionalSkus = new ArrayList<>(skuDetailsList.size() - 1);
+                    ArrayList<String> additionalSkuTypes = new ArrayList<>(skuDetailsList.size() - 1);
+                    for (int position = 1; position < skuDetailsList.size(); position++) {
+                      additionalSkus.add(((SkuDetails) skuDetailsList.get(position)).b.optString("productId"));
+                      additionalSkuTypes.add(((SkuDetails) skuDetailsList.get(position)).a());
+                    }
+                    bundle.putStringArrayList("additionalSkus", additionalSkus);
+                    bundle.putStringArrayList("additionalSkuTypes", additionalSkuTypes);
+                  }
+                } else {
+                  skuPackageFlag = 1;
+                  ArrayList<String> additionalProducts = new ArrayList<>(productDetailsParams.size() - 1);
+                  ArrayList<String> additionalProductTypes = new ArrayList<>(productDetailsParams.size() - 1);
+                  ArrayList<String> detailsTokens = new ArrayList<>();
+                  ArrayList<String> offerTokens = new ArrayList<>();
+                  ArrayList<String> docIds = new ArrayList<>();
+                  if (productDetailsParams.size() > 0) {
+                    android.support.v4.media.a_2.A(productDetailsParams.get(0));
+                    throw null;
+                  }
+                  bundle.putStringArrayList("SKU_OFFER_ID_TOKEN_LIST", offerTokens);
+                  if (!detailsTokens.isEmpty()) {
+                    bundle.putStringArrayList("skuDetailsTokens", detailsTokens);
+                  }
+                  if (!docIds.isEmpty()) {
+                    bundle.putStringArrayList("SKU_SERIALIZED_DOCID_LIST", docIds);
+                  }
+                  if (!additionalProducts.isEmpty()) {
+                    bundle.putStringArrayList("additionalSkus", additionalProducts);
+                    bundle.putStringArrayList("additionalSkuTypes", additionalProductTypes);
+                  }
+                }
+                if (bundle.containsKey("SKU_OFFER_ID_TOKEN_LIST") && !client.offerTokenSupported) {
+                  z_2 logger = client.logger;
+                  BillingStatus result = BillingResponses.OFFER_TOKEN_UNSUPPORTED;
+                  logger.m(EventFactory.createEvent(21, 2, result));
+                  client.deliverResult(result);
+                  return;
+                }
+                if (!TextUtils.isEmpty(firstSkuDetails.b.optString("packageName"))) {
+                  bundle.putString("skuPackageName", firstSkuDetails.b.optString("packageName"));
+                } else {
+                  skuPackageFlag = 0;
+                }
+                if (!TextUtils.isEmpty(null)) {
+                  bundle.putString("accountName", null);
+                }
+                Intent activityIntent = activity.getIntent();
+                if (activityIntent == null) {
+                  zzb.zzk("BillingClient", "Activity's intent is null.");
+                } else if (!TextUtils.isEmpty(activityIntent.getStringExtra("PROXY_PACKAGE"))) {
+                  String proxyPackage = activityIntent.getStringExtra("PROXY_PACKAGE");
+                  bundle.putString("proxyPackage", proxyPackage);
+                  try {
+                    bundle.putString("proxyPackageVersion",
+                        client.context.getPackageManager().getPackageInfo(proxyPackage, 0).versionName);
+                  } catch (PackageManager.NameNotFoundException notFound) {
+                    bundle.putString("proxyPackageVersion", "package not found");
+                  }
+                }
+                // Pick the buy intent API version supported by the client.
+                int apiVersion = client.productDetailsSupported && !productDetailsParams.isEmpty() ? 17
+                    : client.apiV15Supported && skuPackageFlag != 0 ? 15
+                    : client.supportsPendingPurchases ? 9 : 6;
+                future = client.scheduleTask(
+                    new BuyRunnable(client, apiVersion, productId, skuType, flowParams, bundle),
+                    5000L, null, client.mainHandler);
+                failureCode = 78;
+              } else {
+                future = client.scheduleTask(new ServiceRunnable(client, productId, skuType, 0),
+                    5000L, null, client.mainHandler);
+                failureCode = 80;
+              }
+              try {
+                if (future == null) {
+                  z_2 logger = client.logger;
+                  BillingStatus result = BillingResponses.SERVICE_DISCONNECTED;
+                  logger.m(EventFactory.createEvent(25, 2, result));
+                  client.deliverResult(result);
+                  return;
+                }
+                Bundle bundle = (Bundle) future.get(5000L, TimeUnit.MILLISECONDS);
+                int responseCode = zzb.zzb(bundle, "BillingClient");
+                String debugMessage = zzb.zzg(bundle, "BillingClient");
+                if (responseCode != 0) {
+                  zzb.zzk("BillingClient", "Unable to buy item, Error response code: " + responseCode);
+                  BillingStatus result = BillingResponses.create(responseCode, debugMessage);
+                  client.logger.m(EventFactory.createEvent(bundle != null ? 23 : failureCode, 2, result));
+                  client.deliverResult(result);
+                  return;
+                }
+                Intent intent = new Intent(activity, ProxyBillingActivity.class);
+                intent.putExtra("BUY_INTENT", (PendingIntent) bundle.getParcelable("BUY_INTENT"));
+                activity.startActivity(intent);
+              } catch (TimeoutException | CancellationException timeout) {
+                zzb.zzl("BillingClient", "Time out while launching billing flow. Try to reconnect", timeout);
+                z_2 logger = client.logger;
+                BillingStatus result = BillingResponses.SERVICE_TIMEOUT;
+                logger.m(EventFactory.createEvent(4, 2, result));
+                client.deliverResult(result);
+                return;
+              } catch (Exception exception) {
+                zzb.zzl("BillingClient", "Exception while launching billing flow. Try to reconnect", exception);
+                z_2 logger = client.logger;
+                BillingStatus result = BillingResponses.SERVICE_DISCONNECTED;
+                logger.m(EventFactory.createEvent(5, 2, result));
+                client.deliverResult(result);
+                return;
+              }
+              BillingStatus okResult = BillingResponses.OK;
+            }
+          }
+        }
+      } else {
+        client.logger.m(EventFactory.createEvent(12, 2, BillingResponses.LISTENER_MISSING));
+      }
+    }
+  }
+
+  public final boolean hasPurchases() {
+    Map map = prefs.getAll();
+    IntrinsicsKt.checkNotNullExpressionValue(map, "map");
+
+    boolean hasPurchases = false;
+    Set entrySet = map.entrySet();
+
+    Iterator iterator = entrySet.iterator();
+    while (iterator.hasNext()) {
+      Map.Entry entry = (Map.Entry) iterator.next();
+      if (IntrinsicsKt.areEqual(entry.getValue(), Boolean.TRUE)) {
+        hasPurchases = true;
+        break;
+      }
+    }
+    return hasPurchases;
+  }
+
+  public final boolean hasRemovedAds() {
+    return prefs.getBoolean("remove_ads", false);
+  }
+
+  @Override
+  public final void addObserver(Observer observer) {
+    super.addObserver(observer);
+    setChanged();
+    notifyObservers();
+  }
+
+  // ----- Public Utility Methods ----- //
+
+  public final void startConnection() {
+    PlayBillingClient billingClient = this.billingClient;
+    ConnectionCallback billingClientStateListener;
+    billingClientStateListener = new ConnectionCallback(this);
+
+    z_2 logger;
+
+    if (billingClient.isReady()) {
+      zzb.zzj("BillingClient", "Service connection is valid. No need to re-initialize.");
+      logger = billingClient.logger;
+      int responseCode = 6;
+      logger.n(EventFactory.createSimpleEvent(responseCode));
+      billingClientStateListener.onSetupFinished(BillingResponses.ALREADY_CONNECTED);
+      return;
+    }
+
+    int connectionState = billingClient.connectionState;
+    BillingStatus result;
+
+    int errorCode = 1;
+    if (connectionState == 1) {
+      zzb.zzk("BillingClient", "Client is already in the process of connecting to billing service.");
+
+      logger = billingClient.logger;
+      result = BillingResponses.ALREADY_CONNECTING;
+      logger.m(EventFactory.createEvent(37, 6, result));
+      billingClientStateListener.onSetupFinished(result);
+      return;
+    }
+
+    if (billingClient.connectionState == 3) {
+      zzb.zzk("BillingClient",
+          "Client was already closed and can't be reused. Please create another instance.");
+      logger = billingClient.logger;
+      result = BillingResponses.SERVICE_DISCONNECTED;
+      logger.m(EventFactory.createEvent(38, 6, result));
+      billingClientStateListener.onSetupFinished(result);
+      return;
+    }
+
+    billingClient.connectionState = 1;
+    zzb.zzj("BillingClient", "Starting in-app billing setup.");
+    billingClient.serviceConnection = new BillingServiceConnection(billingClient, billingClientStateListener);
+    Intent intent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
+    intent.setPackage("com.android.vending");
+    List queryIntentServices = billingClient.context.getPackageManager().queryIntentServices(intent, 0);
+
+    String packageName;
+    String serviceName;
+    if (queryIntentServices != null && !queryIntentServices.isEmpty()) {
+      ServiceInfo serviceInfo = ((ResolveInfo) queryIntentServices.get(0)).serviceInfo;
+      if (serviceInfo != null) {
+        packageName = serviceInfo.packageName;
+        serviceName = serviceInfo.name;
+        if ("com.android.vending".equals(packageName) && serviceName != null) {
+          ComponentName component = new ComponentName(packageName, serviceName);
+          intent = new Intent(intent);
+          intent.setComponent(component);
+          intent.putExtra("playBillingLibraryVersion", billingClient.playBillingLibraryVersion);
+
+          if (billingClient.context.bindService(intent, billingClient.serviceConnection, Context.BIND_AUTO_CREATE)) {
+            zzb.zzj("BillingClient", "Service was bonded successfully.");
+            return;
+          }
+          zzb.zzk("BillingClient", "Connection to Billing service is blocked.");
+          errorCode = 39;
+        } else {
+          zzb.zzk("BillingClient", "The device doesn't have valid Play Store.");
+          errorCode = 40;
+        }
+      }
+    } else {
+      errorCode = 41;
+    }
+
+    billingClient.connectionState = 0;
+    zzb.zzj("BillingClient", "Billing service unavailable on device.");
+
+    logger = billingClient.logger;
+    BillingStatus billingServiceUnavailable = BillingResponses.SERVICE_UNAVAILABLE;
+    logger.m(EventFactory.createEvent(errorCode, 6, billingServiceUnavailable));
+    billingClientStateListener.onSetupFinished(billingServiceUnavailable);
+  }
+
+  /**
+   * Acknowledges the purchase, or persists it right away if it is already acknowledged.
+   *
+   * @param purchase to acknowledge
+   */
+  public final void acknowledgePurchase(Purchase purchase) {
+    if (!purchase.c.optBoolean("acknowledged", true)) {
+      String purchaseToken = purchase.a();
+      if (purchaseToken == null) {
+        throw new IllegalArgumentException("Purchase token must be set");
+      } else {
+        AcknowledgeParams acknowledgePurchaseParams = new AcknowledgeParams(0, 0);
+        acknowledgePurchaseParams.purchaseToken = purchaseToken;
+        AcknowledgeCallback acknowledgePurchaseResponseListener = new AcknowledgeCallback(8, this, purchase);
+        PlayBillingClient billingClient = this.billingClient;
+        if (!billingClient.isReady()) {
+          z_2 logger = billingClient.logger;
+          int responseCode = 2;
+          int eventCategory = 3;
+          BillingStatus result = BillingResponses.SERVICE_DISCONNECTED;
+          logger.m(EventFactory.createEvent(responseCode, eventCategory, result));
+          acknowledgePurchaseResponseListener.onAcknowledged(result);
+        } else {
+          String purchaseToken2 = acknowledgePurchaseParams.getPurchaseToken();
+          if (TextUtils.isEmpty(purchaseToken2)) {
+            zzb.zzk("BillingClient", "Please provide a valid purchase token.");
+
+            z_2 logger = billingClient.logger;
+            int responseCode = 26;
+            int eventCategory = 3;
+            BillingStatus result = BillingResponses.INVALID_PURCHASE_TOKEN;
+            logger.m(EventFactory.createEvent(responseCode, eventCategory, result));
+            acknowledgePurchaseResponseListener.onAcknowledged(result);
+          } else if (!billingClient.supportsPendingPurchases) {
+            z_2 logger = billingClient.logger;
+            int responseCode = 27;
+            int eventCategory = 3;
+            BillingStatus result = BillingResponses.PENDING_PURCHASES_NOT_ENABLED;
+            logger.m(EventFactory.createEvent(responseCode, eventCategory, result));
+            acknowledgePurchaseResponseListener.onAcknowledged(result);
+          } else if (billingClient.scheduleTask(
+              new ServiceRunnable(billingClient, acknowledgePurchaseParams, acknowledgePurchaseResponseListener, 1),
+              30000L,
+              new androidx.appcompat.widget.j_2(billingClient, acknowledgePurchaseResponseListener, 12),
+              billingClient.getHandler()) == null) {
+            BillingStatus unavailableResult = billingClient.createUnavailableResult();
+            z_2 logger = billingClient.logger;
+            int responseCode = 25;
+            int eventCategory = 3;
+            logger.m(EventFactory.createEvent(responseCode, eventCategory, unavailableResult));
+            acknowledgePurchaseResponseListener.onAcknowledged(unavailableResult);
+          }
+        }
+      }
+    } else {
+      this.persistPurchase(purchase.b(), purchase);
+      this.setChanged();
+      this.notifyObservers();
+    }
+
+  }
+
+  // ----- Callbacks ----- //
+  @Override
+  public final void onPurchasesUpdated(BillingStatus billingResult, List purchases) {
+    IntrinsicsKt.checkNotNullParameter(billingResult, "billingResult");
+    PurchaseListener listener = this.listener;
+    if (listener != null) {
+      listener.onPurchasesUpdated(billingResult, purchases);
+    }
+
+    // Acknowledge purchases.
+    if (billingResult.responseCode == 0 && purchases != null) {
+      for (Purchase purchase : (List<Purchase>) purchases) {
+        this.acknowledgePurchase(purchase);
+      }
+    }
+
+  }
+
+  // -- Internals --
+
+  public final void persistPurchase(ArrayList purchase, Purchase rawData) {
+    SharedPreferences.Editor billing = this.context.getSharedPreferences(BillingCacheUtil.getCacheName(this.context), 0).edit();
+    SharedPreferences.Editor editor = prefs.edit();
+    Iterator iterator = (purchase).iterator();
+
+    while (iterator.hasNext()) {
+      String sku = (String) iterator.next();
+      if (IntrinsicsKt.areEqual("remove_ads", sku)) {
+        IntrinsicsKt.checkNotNullExpressionValue(Boolean.TRUE, "TRUE");
+        editor.putBoolean("remove_ads", true).apply();
+      } else {
+        AcknowledgeParams consumeParams;
+        if (IntrinsicsKt.areEqual("one_more_roll", sku)) {
+          int extraRolls = this.context.getSharedPreferences(BillingCacheUtil.getCacheName(this.context), 0).getInt("preference_extra_rolls", 0);
+          billing.putInt("preference_extra_rolls", extraRolls + 1 * rawData.c.optInt("quantity", 1)).apply();
+          String purchaseToken = rawData.a();
+          if (purchaseToken == null) {
+            throw new IllegalArgumentException("Purchase token must be set");
+          }
+          consumeParams = new AcknowledgeParams(1, 0);
+          consumeParams.purchaseToken = purchaseToken;
+          billingClient.acknowledge(consumeParams, new PurchaseTracker(0));
+        } else if (IntrinsicsKt.areEqual("ten_rolls_multiple", sku)) {
+          int extraRolls = this.context.getSharedPreferences(BillingCacheUtil.getCacheName(this.context), 0).getInt("preference_extra_rolls", 0);
+          billing.putInt("preference_extra_rolls", extraRolls + 10 * rawData.c.optInt("quantity", 1)).apply();
+          String purchaseToken = rawData.a();
+          if (purchaseToken == null) {
+            throw new IllegalArgumentException("Purchase token must be set");
+          }
+          consumeParams = new AcknowledgeParams(1, 0);
+          consumeParams.purchaseToken = purchaseToken;
+          billingClient.acknowledge(consumeParams, new PurchaseTracker(1));
+        }
+      }
+    }
+
+  }
+
+  public static void handleQueryPurchases(Mapper consumer, BillingManager manager, BillingStatus purchasesResult,
+                                          List purchases) {
+    IntrinsicsKt.checkNotNullParameter(consumer, "$consumer");
+    IntrinsicsKt.checkNotNullParameter(manager, "this$0");
+    IntrinsicsKt.checkNotNullParameter(purchasesResult, "purchasesResult");
+    IntrinsicsKt.checkNotNullParameter(purchases, "purchases");
+    if (purchasesResult.responseCode == 0) {
+      for (Purchase purchase : (List<Purchase>) purchases) {
+        IntrinsicsKt.checkNotNullExpressionValue(purchase, "purchase");
+        consumer.apply(purchase);
+      }
+
+      manager.purchasesLoaded = true;
+      manager.setChanged();
+      manager.notifyObservers();
+    }
+
+  }
+
+  public static void handleAcknowledgeResult(BillingManager manager, Purchase purchase, BillingStatus billingResult) {
+    IntrinsicsKt.checkNotNullParameter(manager, "this$0");
+    IntrinsicsKt.checkNotNullParameter(purchase, "$purchase");
+    IntrinsicsKt.checkNotNullParameter(billingResult, "billingResult");
+    if (billingResult.responseCode == 0) {
+      manager.persistPurchase(purchase.b(), purchase);
+      manager.setChanged();
+      manager.notifyObservers();
+    }
+
+  }
+
+  public static void handleSkuDetails(BillingManager manager, BillingStatus billingResult, ArrayList skuDetailsList) {
+    IntrinsicsKt.checkNotNullParameter(manager, "this$0");
+    IntrinsicsKt.checkNotNullParameter(billingResult, "billingResult");
+    if (billingResult.responseCode == 0 && skuDetailsList != null) {
+      HashMap skuDetailsMap = manager.skuDetailsMap;
+      skuDetailsMap.clear();
+
+      for (SkuDetails skuDetails : (ArrayList<SkuDetails>) skuDetailsList) {
+        String sku = skuDetails.b.optString("productId");
+        IntrinsicsKt.checkNotNullExpressionValue(sku, "skuDetails.sku");
+        skuDetailsMap.put(sku, skuDetails);
+      }
+
+      manager.setChanged();
+      manager.notifyObservers();
+    }
+
+  }
+
+}

@@ -1,0 +1,28 @@
+package app.consent;
+
+import android.content.Context;
+import android.os.Handler;
+
+import java.util.Observable;
+import java.util.Observer;
+
+import runtime.IntrinsicsKt;
+
+public final class BillingObserver implements Observer {
+   public final BaseGameActivity activity;
+
+   public BillingObserver(BaseGameActivity activity) {
+      this.activity = activity;
+   }
+
+   /**
+    * Ignores what changed. Every notification posts the same task to the main looper, with the
+    * activity as context.
+    */
+   public final void update(Observable observable, Object arg) {
+      Context context = this.activity;
+      IntrinsicsKt.checkNotNullParameter(context, "this$0");
+      // billing changes may arrive on any thread, react on the main one
+      new Handler(context.getMainLooper()).post(new androidx.activity.d_2(context, 14));
+   }
+}

@@ -1,0 +1,60 @@
+package app.consent
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.NetworkRequest
+import com.google.android.gms.internal.consent_sdk.zzbg
+import com.google.android.gms.internal.consent_sdk.zzbh
+import com.google.android.gms.internal.consent_sdk.zzbq
+import com.google.android.gms.internal.consent_sdk.zzc
+import com.google.android.gms.internal.consent_sdk.zzct
+import net.peltetix.yams.Yams
+import network.ConnectivityCallback
+import ump.FormError
+import ump.OnConsentFormDismissedListener
+import ump.OnConsentInfoUpdateFailureListener
+import ump.OnConsentInfoUpdateSuccessListener
+
+/**
+ * Handles the result of a consent info update. Ads are refreshed first on both success and
+ * failure.
+ */
+class ConsentListener(@JvmField val yams: Yams) : OnConsentInfoUpdateSuccessListener, OnConsentInfoUpdateFailureListener {
+    override fun onConsentInfoUpdateSuccess() {
+        yams.updateAds()
+
+        val conform: OnConsentFormDismissedListener = ConsentFormCloseListener(yams)
+        val info = zzc.zza(yams).zzb()
+        val can: Boolean = info.canRequestAds()
+        // When ads can already be requested, the dismissal handling runs directly and no further
+        // consent step is taken.
+        if (can) {
+            conform.onConsentFormDismissed()
+        } else {
+            // Otherwise conform is handed to both zzbg and zzbh, so ConsentFormCloseListener runs
+            // from either path.
+            val qn: zzbq = zzc.zza(yams).zzc()
+            zzct.zza()
+            val req: zzbg = zzbg(yams, conform)
+            val qr: zzbh = zzbh(conform)
+            qn.zzb(req, qr)
+        }
+    }
+
+    override fun onConsentInfoUpdateFailure(formError: FormError) {
+        yams.updateAds()
+
+        val code: Int = formError.errorCode
+        // error code 2: listen for connectivity once
+        if (code == 2) {
+            // The null check means repeated failures register at most one callback.
+            if (yams.networkCallback == null) {
+                yams.networkCallback = ConnectivityCallback(yams, 1)
+                val connectivityManager = yams.getSystemService("connectivity") as ConnectivityManager
+                // This matches networks with internet capability over Wi-Fi or cellular.
+                val networkRequest = NetworkRequest.Builder().addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET).addTransportType(NetworkCapabilities.TRANSPORT_WIFI).addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR).build()
+                connectivityManager.registerNetworkCallback(networkRequest, yams.networkCallback!!)
+            }
+        }
+    }
+}
