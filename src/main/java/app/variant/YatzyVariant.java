@@ -67,7 +67,7 @@ public class YatzyVariant extends ItemList {
                 setItem(11, new ScoreCategory(true, new StraightCondition(4), new FixedScorer(30), R.string.category_short_straight, R.drawable.small_category_small_straight, R.string.help_short_straight));
                 // With four dice, the bonus needs all four alike rather than five.
                 setItem(12, new BonusCategory(new OfAKindCondition(4), new FixedScorer(50), new FixedScorer(100), R.drawable.small_category_four_of_a_kind, R.string.help_yatzy4, R.array.example_yatzy4));
-                setItem(13, new ScoreCategory(false, new AnyCondition(), new FaceScorer(new Scorer[]{new FaceScorer(6), new FaceScorer(7), new FaceScorer(12), new FaceScorer(8), new FaceScorer(10), new FaceScorer(11)}, 2), R.string.category_final_score, R.drawable.small_category_final_score, R.string.help_final_score_yatzy));
+                setItem(13, new ScoreCategory(false, new AnyCondition(), new FaceScorer(new Scorer[]{new FaceScorer(6), new FaceScorer(7), new FaceScorer(12), new FaceScorer(8), new FaceScorer(9), new FaceScorer(10), new FaceScorer(11)}, 2), R.string.category_final_score, R.drawable.small_category_final_score, R.string.help_final_score_yatzy));
                 return;
             case 3:
                 setItem(6, new ScoreCategory(false, new AnyCondition(), new FaceScorer(new Scorer[]{new FaceScorer(0), new FaceScorer(1), new FaceScorer(2), new FaceScorer(3), new FaceScorer(4), new FaceScorer(5)}, 2), R.string.category_upper_score, R.drawable.small_category_total, R.string.help_upper_score));
@@ -104,7 +104,7 @@ public class YatzyVariant extends ItemList {
             default:
                 // Faces 7, 8 and 9 take slots 6 to 8, shifting every later slot three above its
                 // kind 4 position. Every FaceScorer index in this branch is shifted to match.
-                setItem(6, new FaceCategory(DiceValue.SEVEN, R.string.category_7, R.drawable.small_dice_7, R.string.help_7, R.array.example_1));
+                setItem(6, new FaceCategory(DiceValue.SEVEN, R.string.category_7, R.drawable.small_dice_7, R.string.help_7, R.array.example_7));
                 setItem(7, new FaceCategory(DiceValue.EIGHT, R.string.category_8, R.drawable.small_dice_8, R.string.help_8, R.array.example_8));
                 setItem(8, new FaceCategory(DiceValue.NINE, R.string.category_9, R.drawable.small_dice_9, R.string.help_9, R.array.example_9));
                 setItem(9, new ScoreCategory(false, new AnyCondition(), new FaceScorer(new Scorer[]{new FaceScorer(0), new FaceScorer(1), new FaceScorer(2), new FaceScorer(3), new FaceScorer(4), new FaceScorer(5), new FaceScorer(6), new FaceScorer(7), new FaceScorer(8)}, 2), R.string.category_upper_score, R.drawable.small_category_total, R.string.help_upper_score));

@@ -1,0 +1,10 @@
+package app.condition;
+
+import app.state.ScoreState;
+
+public final class AnyCondition implements Condition {
+    @Override
+    public boolean matches(ScoreState state) {
+        return true;
+    }
+}
