@@ -1,6 +1,6 @@
 package crashlytics;
 
-import appcore.AppHost;
+import appcore.AppRegistry;
 
 import flags.Version;
 
@@ -12,15 +12,24 @@ import crashlog.LogComponent;
 public final class CrashlyticsLogger {
   public static final Version VERSION = new Version(1, 0);
   public final LogComponent crashlytics;
+  private static CrashlyticsLogger instance;
+
+  /** The one logger, made on first use. */
+  public static synchronized CrashlyticsLogger getInstance() {
+    if (instance == null) {
+      instance = new CrashlyticsLogger();
+    }
+    return instance;
+  }
 
   /**
    * The host must be ready before its container is queried. A missing component fails here, at
    * construction, rather than on first use.
    */
   public CrashlyticsLogger() {
-    AppHost app = AppHost.getInstance();
-    app.ensureReady();
-    LogComponent component = (LogComponent) app.container.get(LogComponent.class);
+    AppRegistry app = AppRegistry.getInstance();
+    app.checkNotDeleted();
+    LogComponent component = (LogComponent) app.components.get(LogComponent.class);
     if (component == null) {
       throw new NullPointerException("FirebaseCrashlytics component is not present.");
     } else {

@@ -9,12 +9,13 @@ class FeatureFlags {
      * Resolved once, when the singleton is built. checkNotDeleted runs before the component
      * lookup.
      */
-    val remoteConfig: RemoteConfig = AppRegistry.getInstance().let { app ->
+    @JvmField val remoteConfig: RemoteConfig = AppRegistry.getInstance().let { app ->
         app.checkNotDeleted()
         (app.components.get(ConfigComponent::class.java) as ConfigComponent).getDefault()
     }
-    val defaults: LinkedHashMap<String, Any> = LinkedHashMap()
+    @JvmField val defaults: LinkedHashMap<String, Any> = LinkedHashMap()
     companion object {
+        @JvmStatic
         val instance: FeatureFlags by lazy { FeatureFlags() }
     }
     /**

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import app.consent.YamsHolder;
 
-import app.coroutines.Strings;
+import kotlin.jvm.internal.Intrinsics;
 
 import choice.ChoiceListener;
 
@@ -32,7 +32,7 @@ public final class RateClickListener implements DialogInterface.OnClickListener 
       switch (this.kind) {
          case 0: {
             Context context = (Context)this.target;
-            String url = Strings.concat("https://play.google.com/store/apps/details?id=", context.getPackageName());
+            String url = Intrinsics.stringPlus("https://play.google.com/store/apps/details?id=", context.getPackageName());
             if (!TextUtils.isEmpty((CharSequence)null)) {
                url = null;
             }

@@ -13,7 +13,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import androidx.appcompat.widget.z_2;
-import androidx.fragment.app.a0_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.coroutines.EventFactory;
 import app.mapping.Mapper;
@@ -42,7 +42,8 @@ import billingclient.PurchaseListener;
 import billingclient.PurchasesReceiver;
 import billingclient.ServiceRunnable;
 
-import intrinsics.IntrinsicsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -66,7 +67,7 @@ import org.json.JSONObject;
  */
 public final class BillingManager extends Observable implements PurchaseListener {
 
-  public static final List skus = IntrinsicsKt.listOf(
+  public static final List skus = CollectionsKt.listOf(
       new String[]{"remove_ads", "one_more_roll", "ten_rolls_multiple"}
   );
   public static final Companion Companion = new Companion();
@@ -103,7 +104,7 @@ public final class BillingManager extends Observable implements PurchaseListener
   // -- Facade --
 
   // Launches the Google Play Store's Purchase dialog.
-  public final void launchBillingFlow(a0_2 activity,
+  public final void launchBillingFlow(FragmentActivity activity,
                                          String sku) {
     // Obtain the SKU information.
     SkuDetails skuDetails = (SkuDetails) skuDetailsMap.get(sku);
@@ -438,7 +439,7 @@ public final class BillingManager extends Observable implements PurchaseListener
 
   public final boolean hasPurchases() {
     Map map = prefs.getAll();
-    IntrinsicsKt.checkNotNullExpressionValue(map, "map");
+    Intrinsics.checkNotNullExpressionValue(map, "map");
 
     boolean hasPurchases = false;
     Set entrySet = map.entrySet();
@@ -446,7 +447,7 @@ public final class BillingManager extends Observable implements PurchaseListener
     Iterator iterator = entrySet.iterator();
     while (iterator.hasNext()) {
       Map.Entry entry = (Map.Entry) iterator.next();
-      if (IntrinsicsKt.areEqual(entry.getValue(), Boolean.TRUE)) {
+      if (Intrinsics.areEqual(entry.getValue(), Boolean.TRUE)) {
         hasPurchases = true;
         break;
       }
@@ -551,6 +552,18 @@ public final class BillingManager extends Observable implements PurchaseListener
     billingClientStateListener.onSetupFinished(billingServiceUnavailable);
   }
 
+  // Asks the store for the details of the three products; the answer ends in handleSkuDetails.
+  public final void querySkuDetails() {
+    billingClient.querySkuDetails("inapp", skus,
+        (billingResult, skuDetailsList) -> handleSkuDetails(this, billingResult, (ArrayList) skuDetailsList));
+  }
+
+  // Asks the store for the owned in-app purchases; handleQueryPurchases hands each to the consumer.
+  public final void queryPurchases(Mapper consumer) {
+    billingClient.queryPurchases("inapp",
+        (purchasesResult, purchases) -> handleQueryPurchases(consumer, this, purchasesResult, purchases));
+  }
+
   /**
    * Acknowledges the purchase, or persists it right away if it is already acknowledged.
    *
@@ -616,7 +629,7 @@ public final class BillingManager extends Observable implements PurchaseListener
   // ----- Callbacks ----- //
   @Override
   public final void onPurchasesUpdated(BillingStatus billingResult, List purchases) {
-    IntrinsicsKt.checkNotNullParameter(billingResult, "billingResult");
+    Intrinsics.checkNotNullParameter(billingResult, "billingResult");
     PurchaseListener listener = this.listener;
     if (listener != null) {
       listener.onPurchasesUpdated(billingResult, purchases);
@@ -634,19 +647,19 @@ public final class BillingManager extends Observable implements PurchaseListener
   // -- Internals --
 
   public final void persistPurchase(ArrayList purchase, Purchase rawData) {
-    SharedPreferences.Editor billing = this.context.getSharedPreferences(BillingCacheUtil.getCacheName(this.context), 0).edit();
+    SharedPreferences.Editor billing = this.context.getSharedPreferences(BillingCacheUtil.getPrefsName(this.context), 0).edit();
     SharedPreferences.Editor editor = prefs.edit();
     Iterator iterator = (purchase).iterator();
 
     while (iterator.hasNext()) {
       String sku = (String) iterator.next();
-      if (IntrinsicsKt.areEqual("remove_ads", sku)) {
-        IntrinsicsKt.checkNotNullExpressionValue(Boolean.TRUE, "TRUE");
+      if (Intrinsics.areEqual("remove_ads", sku)) {
+        Intrinsics.checkNotNullExpressionValue(Boolean.TRUE, "TRUE");
         editor.putBoolean("remove_ads", true).apply();
       } else {
         AcknowledgeParams consumeParams;
-        if (IntrinsicsKt.areEqual("one_more_roll", sku)) {
-          int extraRolls = this.context.getSharedPreferences(BillingCacheUtil.getCacheName(this.context), 0).getInt("preference_extra_rolls", 0);
+        if (Intrinsics.areEqual("one_more_roll", sku)) {
+          int extraRolls = this.context.getSharedPreferences(BillingCacheUtil.getPrefsName(this.context), 0).getInt("preference_extra_rolls", 0);
           billing.putInt("preference_extra_rolls", extraRolls + 1 * rawData.c.optInt("quantity", 1)).apply();
           String purchaseToken = rawData.a();
           if (purchaseToken == null) {
@@ -655,8 +668,8 @@ public final class BillingManager extends Observable implements PurchaseListener
           consumeParams = new AcknowledgeParams(1, 0);
           consumeParams.purchaseToken = purchaseToken;
           billingClient.acknowledge(consumeParams, new PurchaseTracker(0));
-        } else if (IntrinsicsKt.areEqual("ten_rolls_multiple", sku)) {
-          int extraRolls = this.context.getSharedPreferences(BillingCacheUtil.getCacheName(this.context), 0).getInt("preference_extra_rolls", 0);
+        } else if (Intrinsics.areEqual("ten_rolls_multiple", sku)) {
+          int extraRolls = this.context.getSharedPreferences(BillingCacheUtil.getPrefsName(this.context), 0).getInt("preference_extra_rolls", 0);
           billing.putInt("preference_extra_rolls", extraRolls + 10 * rawData.c.optInt("quantity", 1)).apply();
           String purchaseToken = rawData.a();
           if (purchaseToken == null) {
@@ -673,13 +686,13 @@ public final class BillingManager extends Observable implements PurchaseListener
 
   public static void handleQueryPurchases(Mapper consumer, BillingManager manager, BillingStatus purchasesResult,
                                           List purchases) {
-    IntrinsicsKt.checkNotNullParameter(consumer, "$consumer");
-    IntrinsicsKt.checkNotNullParameter(manager, "this$0");
-    IntrinsicsKt.checkNotNullParameter(purchasesResult, "purchasesResult");
-    IntrinsicsKt.checkNotNullParameter(purchases, "purchases");
+    Intrinsics.checkNotNullParameter(consumer, "$consumer");
+    Intrinsics.checkNotNullParameter(manager, "this$0");
+    Intrinsics.checkNotNullParameter(purchasesResult, "purchasesResult");
+    Intrinsics.checkNotNullParameter(purchases, "purchases");
     if (purchasesResult.responseCode == 0) {
       for (Purchase purchase : (List<Purchase>) purchases) {
-        IntrinsicsKt.checkNotNullExpressionValue(purchase, "purchase");
+        Intrinsics.checkNotNullExpressionValue(purchase, "purchase");
         consumer.apply(purchase);
       }
 
@@ -691,9 +704,9 @@ public final class BillingManager extends Observable implements PurchaseListener
   }
 
   public static void handleAcknowledgeResult(BillingManager manager, Purchase purchase, BillingStatus billingResult) {
-    IntrinsicsKt.checkNotNullParameter(manager, "this$0");
-    IntrinsicsKt.checkNotNullParameter(purchase, "$purchase");
-    IntrinsicsKt.checkNotNullParameter(billingResult, "billingResult");
+    Intrinsics.checkNotNullParameter(manager, "this$0");
+    Intrinsics.checkNotNullParameter(purchase, "$purchase");
+    Intrinsics.checkNotNullParameter(billingResult, "billingResult");
     if (billingResult.responseCode == 0) {
       manager.persistPurchase(purchase.b(), purchase);
       manager.setChanged();
@@ -703,15 +716,15 @@ public final class BillingManager extends Observable implements PurchaseListener
   }
 
   public static void handleSkuDetails(BillingManager manager, BillingStatus billingResult, ArrayList skuDetailsList) {
-    IntrinsicsKt.checkNotNullParameter(manager, "this$0");
-    IntrinsicsKt.checkNotNullParameter(billingResult, "billingResult");
+    Intrinsics.checkNotNullParameter(manager, "this$0");
+    Intrinsics.checkNotNullParameter(billingResult, "billingResult");
     if (billingResult.responseCode == 0 && skuDetailsList != null) {
       HashMap skuDetailsMap = manager.skuDetailsMap;
       skuDetailsMap.clear();
 
       for (SkuDetails skuDetails : (ArrayList<SkuDetails>) skuDetailsList) {
         String sku = skuDetails.b.optString("productId");
-        IntrinsicsKt.checkNotNullExpressionValue(sku, "skuDetails.sku");
+        Intrinsics.checkNotNullExpressionValue(sku, "skuDetails.sku");
         skuDetailsMap.put(sku, skuDetails);
       }
 
@@ -719,6 +732,24 @@ public final class BillingManager extends Observable implements PurchaseListener
       manager.notifyObservers();
     }
 
+  }
+
+  private static BillingManager instance;
+
+  // BillingManager.Companion.getInstance(context): Java reaches it through the field, Kotlin
+  // through the class, so the method is static.
+  public static final class Companion {
+    // One manager per app, made with the application context.
+    public static synchronized BillingManager getInstance(Context context) {
+      Context application = context.getApplicationContext();
+      if (application == null) {
+        application = context;
+      }
+      if (instance == null || instance.context != application) {
+        instance = new BillingManager(application);
+      }
+      return instance;
+    }
   }
 
 }

@@ -4,18 +4,18 @@ import android.content.Intent;
 
 import app.mapping.Mapper;
 
-import functions.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
 import net.peltetix.yams.Yams;
 
-import runtime.IntrinsicsKt;
-import runtime.VoidResult;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * One-argument mapper for Yams. Id 0 launches the given intent for a result. Any other id expects
  * a Boolean, refreshes the ads and arms the rating prompt.
  */
-public final class ActivityResultContinuation extends LambdaBase implements Mapper {
+public final class ActivityResultContinuation extends Lambda implements Mapper {
    public final int id;
    public final Yams activity;
 
@@ -26,12 +26,12 @@ public final class ActivityResultContinuation extends LambdaBase implements Mapp
    }
 
    public final Object apply(Object value) {
-      VoidResult result = VoidResult.INSTANCE;
+      Unit result = Unit.INSTANCE;
       switch (this.id) {
          case 0: {
             Intent intent = (Intent)value;
             Yams yams = this.activity;
-            IntrinsicsKt.checkNotNull(intent);
+            Intrinsics.checkNotNull(intent);
             yams.startActivityForResult(intent, 11100);
             return result;
          }

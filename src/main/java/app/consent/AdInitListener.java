@@ -7,13 +7,11 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import flags.FeatureFlags;
 
-import lazy.LazyValue;
-
 import net.peltetix.yams.Yams;
 
 import remoteconfig.AcknowledgeParams;
 
-import runtime.IntrinsicsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AdInitListener implements OnInitializationCompleteListener {
    public final Yams activity;
@@ -29,17 +27,17 @@ public final class AdInitListener implements OnInitializationCompleteListener {
    public final void onInitializationComplete(InitializationStatus status) {
       int[] icons = Yams.diceIcons;
       Yams yams = this.activity;
-      IntrinsicsKt.checkNotNullParameter(yams, "this$0");
-      IntrinsicsKt.checkNotNullParameter(status, "it");
+      Intrinsics.checkNotNullParameter(yams, "this$0");
+      Intrinsics.checkNotNullParameter(status, "it");
       yams.loadInterstitialAd();
       // A spare interstitial is requested only when none is held yet, flag "aoq" is on and the
       // user owns no purchases.
       if (yams.spareInterstitialAd == null) {
-         LazyValue flagsHolder = FeatureFlags.instance;
-         if (((FeatureFlags)flagsHolder.getValue()).isEnabled("aoq") && !yams.getBillingHelper().hasPurchases()) {
+         FeatureFlags flagsHolder = FeatureFlags.getInstance();
+         if (flagsHolder.isEnabled("aoq") && !yams.getBillingHelper().hasPurchases()) {
             AdRequest request = (new AdRequest.Builder()).build();
-            IntrinsicsKt.checkNotNullExpressionValue(request, "Builder().build()");
-            FeatureFlags featureFlags = (FeatureFlags)flagsHolder.getValue();
+            Intrinsics.checkNotNullExpressionValue(request, "Builder().build()");
+            FeatureFlags featureFlags = flagsHolder;
             AcknowledgeParams value = featureFlags.remoteConfig.getValue("qu");
             String unitId;
             // a source of 0 means no remote value, so the local default is used
@@ -52,7 +50,7 @@ public final class AdInitListener implements OnInitializationCompleteListener {
                }
             } else {
                unitId = value.asString();
-               IntrinsicsKt.checkNotNullExpressionValue(unitId, "it.asString()");
+               Intrinsics.checkNotNullExpressionValue(unitId, "it.asString()");
             }
 
             // Callback id 0 stores the loaded ad as the spare interstitial.

@@ -4,17 +4,17 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.mapping.Callback;
 
-import consentinfo.ConsentListener;
+import ump.OnConsentFormDismissedListener;
 
 import net.peltetix.yams.YamsApplication;
 
-import runtime.IntrinsicsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Consent listener. When the consent step completes, it asks the application to request consent
  * for the captured activity and callback.
  */
-public final class AdShowRunnable implements ConsentListener {
+public final class AdShowRunnable implements OnConsentFormDismissedListener {
    public final YamsApplication application;
    public final FragmentActivity activity;
    public final Callback callback;
@@ -25,13 +25,13 @@ public final class AdShowRunnable implements ConsentListener {
       this.callback = callback;
    }
 
-   public final void onComplete() {
+   public final void onConsentFormDismissed() {
       // Reading DEFAULT_STATE only makes sure YamsApplication is initialized.
       int state = YamsApplication.DEFAULT_STATE;
       YamsApplication app = this.application;
-      IntrinsicsKt.checkNotNullParameter(app, "this$0");
+      Intrinsics.checkNotNullParameter(app, "this$0");
       FragmentActivity host = this.activity;
-      IntrinsicsKt.checkNotNullParameter(host, "$activity");
-      app.requestConsent(host, this.callback);
+      Intrinsics.checkNotNullParameter(host, "$activity");
+      app.runAfterConsent(host, this.callback);
    }
 }

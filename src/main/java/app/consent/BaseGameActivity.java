@@ -37,7 +37,7 @@ import preferences.BillingCacheUtil;
 import ratedialog.DialogBuilder;
 import ratedialog.RateDialog;
 
-import runtime.IntrinsicsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base for the game screens. It holds billing, preferences and the Google sign-in account, keeps
@@ -61,7 +61,7 @@ public abstract class BaseGameActivity extends FragmentActivity {
    public final BillingManager getBillingHelper() {
       BillingManager helper = this.billingHelper;
       if (helper == null) {
-         IntrinsicsKt.throwUninitializedPropertyAccessException("inAppBillingHelper");
+         Intrinsics.throwUninitializedPropertyAccessException("inAppBillingHelper");
          throw null;
       }
       return helper;
@@ -73,7 +73,7 @@ public abstract class BaseGameActivity extends FragmentActivity {
    public final SharedPreferences getPrefs() {
       SharedPreferences preferences = this.prefs;
       if (preferences == null) {
-         IntrinsicsKt.throwUninitializedPropertyAccessException("sharedPreferences");
+         Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
          throw null;
       }
       return preferences;
@@ -81,7 +81,7 @@ public abstract class BaseGameActivity extends FragmentActivity {
 
    public final boolean hasGamesPermissions() {
       GoogleSignInOptions options = GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN;
-      IntrinsicsKt.checkNotNullExpressionValue(options, "DEFAULT_GAMES_SIGN_IN");
+      Intrinsics.checkNotNullExpressionValue(options, "DEFAULT_GAMES_SIGN_IN");
       GoogleSignInAccount account = this.signedInAccount;
       Scope[] scopes = options.getScopeArray();
       return GoogleSignIn.hasPermissions(account, Arrays.copyOf(scopes, scopes.length));
@@ -106,7 +106,7 @@ public abstract class BaseGameActivity extends FragmentActivity {
                display.getMetrics(metrics);
                // The adaptive width is in dp: 1080 px at density 2.625 gives 411.
                AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int)(metrics.widthPixels / metrics.density));
-               IntrinsicsKt.checkNotNullExpressionValue(adSize, "getCurrentOrientationAnc\u2026nnerAdSize(this, adWidth)");
+               Intrinsics.checkNotNullExpressionValue(adSize, "getCurrentOrientationAnc\u2026nnerAdSize(this, adWidth)");
                adView.setAdSize(adSize);
                adView.setAdUnitId(adUnitId);
                // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height of the ad.
@@ -132,9 +132,9 @@ public abstract class BaseGameActivity extends FragmentActivity {
       // null data intent throws at checkNotNull.
       if (requestCode == 12322) {
          GoogleSignInApi api = Auth.GoogleSignInApi;
-         IntrinsicsKt.checkNotNull(data);
+         Intrinsics.checkNotNull(data);
          GoogleSignInResult signInResult = api.getSignInResultFromIntent(data);
-         IntrinsicsKt.checkNotNull(signInResult);
+         Intrinsics.checkNotNull(signInResult);
          if (signInResult.isSuccess()) {
             this.signedInAccount = signInResult.getSignInAccount();
          }
@@ -148,10 +148,10 @@ public abstract class BaseGameActivity extends FragmentActivity {
       super.onCreate(savedInstanceState);
       this.findViewById(Resources.getSystem().getIdentifier("title_container", "id", "android")).getBackground().setLevel(5000);
       SharedPreferences sharedPreferences = this.getSharedPreferences(BillingCacheUtil.getPrefsName(this), 0);
-      IntrinsicsKt.checkNotNullExpressionValue(sharedPreferences, "getDefaultSharedPreferences(this)");
+      Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getDefaultSharedPreferences(this)");
       this.prefs = sharedPreferences;
       BillingManager manager = (BillingManager)BillingManager.Companion.getInstance(this);
-      IntrinsicsKt.checkNotNullParameter(manager, "<set-?>");
+      Intrinsics.checkNotNullParameter(manager, "<set-?>");
       this.billingHelper = manager;
       // Starts from the last account Google sign-in remembers, which may be null.
       this.signedInAccount = GoogleSignIn.getLastSignedInAccount(this);
@@ -179,12 +179,12 @@ public abstract class BaseGameActivity extends FragmentActivity {
    public final void onStart() {
       super.onStart();
       GoogleSignInOptions options = GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN;
-      IntrinsicsKt.checkNotNullExpressionValue(options, "DEFAULT_GAMES_SIGN_IN");
+      Intrinsics.checkNotNullExpressionValue(options, "DEFAULT_GAMES_SIGN_IN");
       // Silent sign-in is tried only while the games scopes are missing, and its result goes to
       // TaskCallbacks.
       if (!this.hasGamesPermissions()) {
          GoogleSignInClient client = GoogleSignIn.getClient(this, options);
-         IntrinsicsKt.checkNotNullExpressionValue(client, "getClient(this, signInOptions)");
+         Intrinsics.checkNotNullExpressionValue(client, "getClient(this, signInOptions)");
          client.silentSignIn().addOnCompleteListener(this, new TaskCallbacks(this, 16));
       }
 

@@ -6,7 +6,7 @@ import android.os.Handler;
 import java.util.Observable;
 import java.util.Observer;
 
-import runtime.IntrinsicsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BillingObserver implements Observer {
    public final BaseGameActivity activity;
@@ -21,7 +21,7 @@ public final class BillingObserver implements Observer {
     */
    public final void update(Observable observable, Object arg) {
       Context context = this.activity;
-      IntrinsicsKt.checkNotNullParameter(context, "this$0");
+      Intrinsics.checkNotNullParameter(context, "this$0");
       // billing changes may arrive on any thread, react on the main one
       new Handler(context.getMainLooper()).post(new androidx.activity.d_2(context, 14));
    }

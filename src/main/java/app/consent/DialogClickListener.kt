@@ -9,12 +9,12 @@ import android.widget.TextView
 import androidx.preference.CheckBoxPreference
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
-import data.ScoreDatabase
+import data.ParameterDatabase
 import net.peltetix.yams.R
 import net.peltetix.yams.YamsPlayers
 import net.peltetix.yams.YamsPreferences
 import net.peltetix.yams.player.Player
-import text.Strings
+import prefkeys.PrefKeys
 
     /**
      * The id selects both the action and the type target is cast to: 0 is BaseGameActivity, 1 is
@@ -38,24 +38,24 @@ import text.Strings
                     val title: String = name.text.toString()
                     val editor = players.prefs.edit()
                     // The key uses the 1-based position, so position 0 passes "1".
-                    editor.putString(Strings.substitute("preference_player_._name", (players.longPressedPosition + 1).toString()), title)
+                    editor.putString(PrefKeys.fill("preference_player_._name", (players.longPressedPosition + 1).toString()), title)
                     editor.apply()
                     // The in-memory player is renamed and the grid is invalidated, so the new name
                     // shows without reloading.
-                    val player: Player = players.playerAdapter.items[players.longPressedPosition] as Player
+                    val player: Player = players.playerAdapter.players[players.longPressedPosition] as Player
                     player.name = title
                     val grid = players.players
                     grid.invalidateViews()
                     dialog.dismiss()
                 }
                 else -> {
-                    val preferences = target as YamsPreferences.PreferencesFragment
+                    val preferences = target as YamsPreferences.SettingsFragment
                     // clear the stored scores
-                    val database = ScoreDatabase.getInstance(preferences.requireContext())
+                    val database = ParameterDatabase.getInstance(preferences.requireContext())
                     try {
                         // Every score row is deleted. A failure is only logged, and the database
                         // is closed either way.
-                        database.db.execSQL("delete from score", emptyArray<String>())
+                        database.database.execSQL("delete from score", emptyArray<String>())
                     } catch (e: Exception) {
                         Log.e(database.tag, e.message!!)
                     }
@@ -65,7 +65,7 @@ import text.Strings
                     // Resets the names of players 1 to 9 from the resource array, which must hold
                     // at least nine entries.
                     for (i in 0 until 9)
-                    editor.putString(Strings.substitute("preference_player_._name", (i+1).toString()), players[i])
+                    editor.putString(PrefKeys.fill("preference_player_._name", (i+1).toString()), players[i])
                     // Uses commit rather than apply, so the write finishes before the checkboxes
                     // are reset.
                     editor.commit()

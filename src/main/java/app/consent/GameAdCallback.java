@@ -40,7 +40,7 @@ public final class GameAdCallback extends FullScreenContentCallback {
             return;
          }
          default:
-            ((RewardedLoadCallback)callback).game.rewardedAd = null;
+            ((AdLoadCallback2)callback).game.rewardedAd = null;
       }
 
    }

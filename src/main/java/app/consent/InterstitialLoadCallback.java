@@ -7,7 +7,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import net.peltetix.yams.Yams;
 import net.peltetix.yams.YamsGame;
 
-import runtime.IntrinsicsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Load callback shared by Yams and YamsGame. The id picks which field receives the ad and which
@@ -29,14 +29,14 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
       BaseGameActivity activity = this.owner;
       switch (variant) {
          case 0: {
-            IntrinsicsKt.checkNotNullParameter(ad, "ad");
+            Intrinsics.checkNotNullParameter(ad, "ad");
             Yams yams = (Yams)activity;
             yams.spareInterstitialAd = ad;
             ad.setFullScreenContentCallback(new YamsFullScreenCallback(yams, 0));
             return;
          }
          case 1: {
-            IntrinsicsKt.checkNotNullParameter(ad, "interstitialAd");
+            Intrinsics.checkNotNullParameter(ad, "interstitialAd");
             Yams yams = (Yams)activity;
             yams.interstitialAd = ad;
             ad.setFullScreenContentCallback(new YamsFullScreenCallback(yams, 1));
@@ -56,11 +56,11 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
       BaseGameActivity activity = this.owner;
       switch (variant) {
          case 0:
-            IntrinsicsKt.checkNotNullParameter(error, "adError");
+            Intrinsics.checkNotNullParameter(error, "adError");
             ((Yams)activity).spareInterstitialAd = null;
             return;
          case 1:
-            IntrinsicsKt.checkNotNullParameter(error, "loadAdError");
+            Intrinsics.checkNotNullParameter(error, "loadAdError");
             ((Yams)activity).interstitialAd = null;
             return;
          default:

@@ -4,18 +4,18 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import app.adapter.BaseItemAdapter;
 import app.adapter.ItemViewHolder;
-import app.bonus.BonusCategory;
 import app.category.ScoreCategory;
+import app.specialcategory.BonusCategory;
 import app.state.ScoreState;
 import app.variant.ItemList;
 import net.peltetix.yams.R;
 import net.peltetix.yams.YamsGame;
 
-public final class ItemAdapter extends BaseItemAdapter {
+public final class ItemAdapter extends BaseAdapter {
 
     public final YamsGame game;
     public final LayoutInflater inflater;
@@ -34,12 +34,12 @@ public final class ItemAdapter extends BaseItemAdapter {
         if (items == null) {
             return 0;
         }
-        return items.entries.size();
+        return items.categories.size();
     }
 
     @Override
     public final Object getItem(int position) {
-        return items.get(position);
+        return items.getCategory(position);
     }
 
     @Override
@@ -64,9 +64,9 @@ public final class ItemAdapter extends BaseItemAdapter {
         }
 
         if (position < getCount()) {
-            ScoreCategory item = items.get(position);
+            ScoreCategory item = items.getCategory(position);
             holder.icon.setImageResource(item.iconRes);
-            holder.text.setText(item.label);
+            holder.text.setText(item.nameRes);
             // Rows start disabled; only a row showing a live dice score is enabled further down.
             convertView.setEnabled(false);
             if (games == null) {
@@ -77,10 +77,10 @@ public final class ItemAdapter extends BaseItemAdapter {
                 // current state does not match.
                 if (!item.selectable) {
                     holder.bubble.setBackgroundResource(R.drawable.bubble_small_green);
-                    if (!item.matches(games)) {
+                    if (!item.isApplicable(games)) {
                         holder.bubble.setText("0");
                     } else {
-                        holder.bubble.setText(String.valueOf(item.score(games)));
+                        holder.bubble.setText(String.valueOf(item.computeScore(games)));
                     }
                     holder.bubble.setVisibility(View.VISIBLE);
                 } else {
@@ -92,10 +92,10 @@ public final class ItemAdapter extends BaseItemAdapter {
                     if (draft) {
                         // A filled row keeps its recorded score when no dice are rolled, no bonus
                         // can apply, or it was the last line played.
-                        if (games.dice == null || !game.canApplyBonus(position, item) || position == games.lastPlayed) {
+                        if (games.dice == null || !game.canApplyBonus(position, item) || position == games.selectedCategory) {
                             // Blue marks the line just played and red marks every other filled
                             // line.
-                            if (position == games.lastPlayed) {
+                            if (position == games.selectedCategory) {
                                 holder.bubble.setBackgroundResource(R.drawable.bubble_small_blue);
                             } else {
                                 holder.bubble.setBackgroundResource(R.drawable.bubble_small_red);
@@ -110,17 +110,17 @@ public final class ItemAdapter extends BaseItemAdapter {
                     }
                     if (games.dice != null) {
                         holder.bubble.setBackgroundResource(R.drawable.bubble_small);
-                        if (!item.matches(games)) {
+                        if (!item.isApplicable(games)) {
                             holder.bubble.setText("0");
                         } else if (!(item instanceof BonusCategory) || !games.filled[position]) {
-                            holder.bubble.setText(String.valueOf(item.score(games)));
+                            holder.bubble.setText(String.valueOf(item.computeScore(games)));
                         } else {
                             int state = game.gameState;
                             if (state == 1 || state == 2) {
                                 BonusCategory category = (BonusCategory) item;
                                 TextView view = holder.bubble;
                                 int num = games.scores[position];
-                                view.setText(String.valueOf(category.bonus(games) + num));
+                                view.setText(String.valueOf(category.computeBonus(games) + num));
                             } else {
                                 holder.bubble.setText(String.valueOf(games.scores[position]));
                             }

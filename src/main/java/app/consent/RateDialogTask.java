@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.mapping.Callback;
 
-import functions.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -25,13 +25,13 @@ import ratedialog.RateDismissListener;
 import ratedialog.RateState;
 import ratedialog.RatingBarListener;
 
-import runtime.VoidResult;
+import kotlin.Unit;
 
 /**
  * Zero-argument callback for Yams. Id 2 decides whether to show the rating prompt and returns
- * whether it did. Every other id refreshes the ads and returns VoidResult.
+ * whether it did. Every other id refreshes the ads and returns Unit.
  */
-public final class RateDialogTask extends LambdaBase implements Callback {
+public final class RateDialogTask extends Lambda implements Callback {
    public final int id;
    public final Yams activity;
 
@@ -42,7 +42,7 @@ public final class RateDialogTask extends LambdaBase implements Callback {
    }
 
    public final Object invoke() {
-      VoidResult result = VoidResult.INSTANCE;
+      Unit result = Unit.INSTANCE;
       switch (this.id) {
          case 0:
             this.updateGame();
@@ -60,8 +60,8 @@ public final class RateDialogTask extends LambdaBase implements Callback {
                // If done and enabled both hold, or after ten launches, the time check is skipped
                // and the prompt is due at once.
                if ((!config.done || !RateState.enabled) && RateState.launchCount < 10) {
-                  // config.threshold counts days: 3 gives 3 * 86,400,000 = 259,200,000 ms.
-                  long threshold = config.threshold * 24 * 60 * 60 * 1000L;
+                  // config.launches counts days: 3 gives 3 * 86,400,000 = 259,200,000 ms.
+                  long threshold = config.launches * 24 * 60 * 60 * 1000L;
                   // Both the first launch and the last prompt must lie at least the threshold in
                   // the past.
                   if (new Date().getTime() - RateState.firstLaunch.getTime() < threshold
@@ -89,7 +89,7 @@ public final class RateDialogTask extends LambdaBase implements Callback {
                   ((TextView)view.findViewById(R.id.message)).setText(R.string.ard_dialog_message);
                   RateClickListener rateListener = new RateClickListener(yams, 0);
                   ((RatingBar)view.findViewById(android.R.id.input)).setOnRatingBarChangeListener(new RatingBarListener(rateListener, yams));
-                  builder.view = view;
+                  builder.contentView = view;
                   builder.setPositiveButton(R.string.ard_dialog_cancel, new RateClickListener(yams, 1));
                   builder.cancelListener = new RateCancelListener(yams);
                   builder.dismissListener = new RateDismissListener();

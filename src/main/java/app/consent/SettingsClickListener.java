@@ -8,7 +8,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.preference.Preference;
 
 import app.billing.BillingManager;
-import app.prefs.PreferenceClickHandler;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
@@ -21,7 +20,7 @@ import net.peltetix.yams.YamsPreferences;
 import ratedialog.DialogBuilder;
 
 // Handles clicks on the settings entries; the action index selects which entry was clicked.
-public final class SettingsClickListener implements PreferenceClickHandler {
+public final class SettingsClickListener implements Preference.OnPreferenceClickListener {
     public final int action;
     public final YamsPreferences.SettingsFragment fragment;
 
@@ -31,7 +30,12 @@ public final class SettingsClickListener implements PreferenceClickHandler {
     }
 
     @Override
-    public final void onPreferenceClick(Preference preference) {
+    public final boolean onPreferenceClick(Preference preference) {
+        click(preference);
+        return true;
+    }
+
+    public final void click(Preference preference) {
         int action = this.action;
         YamsPreferences.SettingsFragment fragment = this.fragment;
         // Each listener instance is built with one fixed action, so only one branch ever runs for
@@ -43,7 +47,7 @@ public final class SettingsClickListener implements PreferenceClickHandler {
             case 1:
                 DialogBuilder alertDialogBuilder = new DialogBuilder(fragment.requireContext());
                 alertDialogBuilder.setTitle(R.string.init);
-                alertDialogBuilder.setTitle(R.string.init_content);
+                alertDialogBuilder.setMessage(R.string.init_content);
                 // Confirming hands off to DialogClickListener with action 2; cancel only dismisses
                 // the dialog.
                 alertDialogBuilder.setPositiveButton(R.string.btn_confirm, new DialogClickListener(fragment, 2));
@@ -51,7 +55,7 @@ public final class SettingsClickListener implements PreferenceClickHandler {
                 alertDialogBuilder.build().show();
                 return;
             case 2:
-                BillingManager billingManager = fragment.billingHelper;
+                BillingManager billingManager = fragment.inAppBillingHelper;
                 FragmentActivity activity = fragment.requireActivity();
                 // The product id is passed as a literal, so it must match the one the billing
                 // manager and the store know.
@@ -63,7 +67,7 @@ public final class SettingsClickListener implements PreferenceClickHandler {
                 YamsApplication yamsApplication = (YamsApplication) (currentActivity != null ? currentActivity.getApplication() : null);
                 if (yamsApplication != null) {
                     FragmentActivity requiredActivity = fragment.requireActivity();
-                    ConsentFormDismissedListener listener = new ConsentFormDismissedListener(yamsApplication, requiredActivity, null);
+                    AdShowRunnable listener = new AdShowRunnable(yamsApplication, requiredActivity, null);
                     zzc.zza(requiredActivity).zzc().zze(requiredActivity, listener);
                     return;
                 }

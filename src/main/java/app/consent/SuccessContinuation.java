@@ -7,7 +7,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import net.peltetix.yams.Yams;
 import net.peltetix.yams.YamsScores;
 
-import runtime.IntrinsicsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards a task's success result to the wrapped mapper. Both ids do the same; each only reads a
@@ -31,14 +31,14 @@ public final class SuccessContinuation implements OnSuccessListener {
          case 0: {
             int[] icons = Yams.diceIcons;
             Mapper mapper = this.continuation;
-            IntrinsicsKt.checkNotNullParameter(mapper, "$tmp0");
+            Intrinsics.checkNotNullParameter(mapper, "$tmp0");
             mapper.apply(result);
             return;
          }
          default: {
             int requestCode = YamsScores.requestCode;
             Mapper mapper = this.continuation;
-            IntrinsicsKt.checkNotNullParameter(mapper, "$tmp0");
+            Intrinsics.checkNotNullParameter(mapper, "$tmp0");
             mapper.apply(result);
             return;
          }

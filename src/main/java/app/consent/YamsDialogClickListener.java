@@ -10,7 +10,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import net.peltetix.yams.Yams;
 import net.peltetix.yams.YamsGame;
 
-import runtime.IntrinsicsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles four dialog buttons on Yams: id 0 starts a new game, 1 resumes the saved game, 2 opens
@@ -31,13 +31,13 @@ public final class YamsDialogClickListener implements DialogInterface.OnClickLis
          case 0: {
             int[] icons = Yams.diceIcons;
             Yams yams = this.activity;
-            IntrinsicsKt.checkNotNullParameter(yams, "this$0");
+            Intrinsics.checkNotNullParameter(yams, "this$0");
             InterstitialAd ad;
             // The interstitial shows only when ads aren't removed and one is loaded. pendingAction
             // must be set before show, so the dismissal callback knows to start the game.
             // Otherwise the game starts at once.
             if (!yams.getBillingHelper().hasRemovedAds() && (ad = yams.interstitialAd) != null) {
-               yams.pendingAction = yams.startAfterAdAction;
+               yams.pendingAction = yams.playAfterAdAction;
                ad.show(yams);
             } else {
                yams.startGame();
@@ -49,7 +49,7 @@ public final class YamsDialogClickListener implements DialogInterface.OnClickLis
          case 1: {
             int[] icons = Yams.diceIcons;
             Yams yams = this.activity;
-            IntrinsicsKt.checkNotNullParameter(yams, "this$0");
+            Intrinsics.checkNotNullParameter(yams, "this$0");
             InterstitialAd ad;
             if (!yams.getBillingHelper().hasRemovedAds() && (ad = yams.interstitialAd) != null) {
                // Same ad gate as for a new game. When the ad closes, the resume action reopens the
@@ -71,7 +71,7 @@ public final class YamsDialogClickListener implements DialogInterface.OnClickLis
          case 2: {
             int[] icons = Yams.diceIcons;
             Yams yams = this.activity;
-            IntrinsicsKt.checkNotNullParameter(yams, "this$0");
+            Intrinsics.checkNotNullParameter(yams, "this$0");
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("http://forms.example/feedback"));
             yams.startActivity(intent);
             dialog.dismiss();
@@ -80,7 +80,7 @@ public final class YamsDialogClickListener implements DialogInterface.OnClickLis
          default: {
             int[] icons = Yams.diceIcons;
             Yams yams = this.activity;
-            IntrinsicsKt.checkNotNullParameter(yams, "this$0");
+            Intrinsics.checkNotNullParameter(yams, "this$0");
             String packageName = yams.getPackageName();
 
             try {

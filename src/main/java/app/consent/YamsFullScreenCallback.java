@@ -5,7 +5,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 
 import net.peltetix.yams.Yams;
 
-import runtime.IntrinsicsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class YamsFullScreenCallback extends FullScreenContentCallback {
    // 0 handles the spare interstitial, anything else the main one
@@ -50,12 +50,12 @@ public final class YamsFullScreenCallback extends FullScreenContentCallback {
    public final void onAdFailedToShowFullScreenContent(AdError error) {
       switch (this.id) {
          case 0:
-            IntrinsicsKt.checkNotNullParameter(error, "adError");
+            Intrinsics.checkNotNullParameter(error, "adError");
             // A spare ad that failed to show is dropped. The main ad's slot is left as it is.
             this.activity.spareInterstitialAd = null;
             return;
          default:
-            IntrinsicsKt.checkNotNullParameter(error, "adError");
+            Intrinsics.checkNotNullParameter(error, "adError");
       }
    }
 

@@ -30,21 +30,20 @@ import app.consent.ActivityResultContinuation
 import app.consent.AdClosedListener
 import app.consent.AdInitListener
 import app.consent.BaseGameActivity
-import common.ConsentUpdateListener
+import app.consent.ConsentListener
 import app.consent.DismissClickListener
 import app.consent.InterstitialLoadCallback
-import common.PurchaseCallback
-import common.RateDialogHost
-import common.YamsAction
+import app.consent.RateDialogTask
+import app.consent.SuccessContinuation
+import app.consent.YamsHolder
 import app.consent.YamsDialogClickListener
 import configdata.ConfigSnapshot
 import continuations.NullResultContinuation
-import database.ParameterDatabase
+import data.ParameterDatabase
 import executors.ImmediateExecutor
 import fetching.FetchAndNotify
-import flags.DefaultBackHandler
 import flags.FeatureFlags
-import functions.Producer
+import app.mapping.Callback
 import net.peltetix.yams.layout.RuleSelector
 import org.json.JSONArray
 import org.json.JSONException
@@ -56,8 +55,9 @@ import ratedialog.RateConfig
 import ratedialog.RateState
 import rules.RulePageHost
 import rules.RulesPagerAdapter
-import support.PurchaseListener
-import support.PurchaseResult
+import billingclient.BillingStatus
+import billingclient.PurchaseListener
+import network.ConnectivityCallback
 import java.util.ArrayList
 import java.util.HashMap
 
@@ -67,14 +67,14 @@ import java.util.HashMap
  */
 class Yams : BaseGameActivity(), View.OnClickListener, RuleSelector.RuleChangeListener,
     ViewPager.OnPageChangeListener, PurchaseListener, RulePageHost {
-    var spareInterstitialAd: InterstitialAd? = null
-    var interstitialAd: InterstitialAd? = null
-    var pendingAction: AdClosedListener? = null
+    @JvmField var spareInterstitialAd: InterstitialAd? = null
+    @JvmField var interstitialAd: InterstitialAd? = null
+    @JvmField var pendingAction: AdClosedListener? = null
     /**
      * pendingAction is set to playAfterAdAction just before the play-button interstitial is shown.
      */
-    val playAfterAdAction = AdClosedListener(this, 0)
-    val resumeAfterAdAction = AdClosedListener(this, 1)
+    @JvmField val playAfterAdAction = AdClosedListener(this, 0)
+    @JvmField val resumeAfterAdAction = AdClosedListener(this, 1)
     lateinit var ruleSelector: RuleSelector
     lateinit var pager: ViewPager
     var playerCount: Int = 0
@@ -87,10 +87,10 @@ class Yams : BaseGameActivity(), View.OnClickListener, RuleSelector.RuleChangeLi
      * The result and the list are ignored. Every update triggers a full purchase refresh.
      */
     override fun onPurchasesUpdated(
-        result: PurchaseResult,
+        result: BillingStatus,
         list: List<*>?
     ) {
-        (application as YamsApplication).refreshPurchases(this, PurchaseCallback(this, 3))
+        (application as YamsApplication).refreshPurchases(this, RateDialogTask(this, 3))
     }
     /**
      * A banner unit is returned only while the flag is on. Otherwise the result is null.
@@ -101,7 +101,8 @@ class Yams : BaseGameActivity(), View.OnClickListener, RuleSelector.RuleChangeLi
             )
         ) "YOUR_MAIN_BANNER_AD_UNIT_ID" else null
     }
-    var backBlocker: Producer? = DefaultBackHandler.DEFAULT
+    @JvmField var backBlocker: Callback? = null
+    var networkCallback: ConnectivityCallback? = null
     /**
      * Collects the names of active slots 1 to 9, in slot order. Slot 1 is active unless switched
      * off; the other slots only count when switched on. A missing name falls back to that slot's
@@ -140,10 +141,10 @@ class Yams : BaseGameActivity(), View.OnClickListener, RuleSelector.RuleChangeLi
         playButton.isEnabled = consentInformation.canRequestAds()
         if (!consentInformation.canRequestAds()) return
         if ((application as YamsApplication).areAdsInitialized()) {
-            if (!billingHelper.isAdFree()) {
+            if (!billingHelper.hasRemovedAds()) {
                 (application as YamsApplication).refreshPurchases(
                     this,
-                    PurchaseCallback(this, 0)
+                    RateDialogTask(this, 0)
                 )
             }
             return
@@ -175,7 +176,7 @@ class Yams : BaseGameActivity(), View.OnClickListener, RuleSelector.RuleChangeLi
      * Ad-free users never load an interstitial. The outcome arrives through the load callback.
      */
     fun loadInterstitialAd() {
-        if (billingHelper.isAdFree()) return
+        if (billingHelper.hasRemovedAds()) return
         val adRequest = AdRequest.Builder().build()
         InterstitialAd.load(
             this,
@@ -192,8 +193,8 @@ class Yams : BaseGameActivity(), View.OnClickListener, RuleSelector.RuleChangeLi
         consentInformation.requestConsentInfoUpdate(
             this,
             params,
-            ConsentUpdateListener(this),
-            ConsentUpdateListener(this)
+            ConsentListener(this),
+            ConsentListener(this)
         )
     }
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -205,7 +206,7 @@ class Yams : BaseGameActivity(), View.OnClickListener, RuleSelector.RuleChangeLi
      */
     override fun onBackPressed() {
         val blocker = backBlocker
-        if (blocker != null && blocker.produce() as Boolean) return
+        if (blocker != null && blocker.invoke() as Boolean) return
         super.onBackPressed()
     }
     override fun onClick(v: View) {
@@ -221,7 +222,7 @@ class Yams : BaseGameActivity(), View.OnClickListener, RuleSelector.RuleChangeLi
                     // A failed count query is logged and treated as zero saved games, so play
                     // falls through to the ad or a new game.
                     try {
-                        val c = options.db.rawQuery(
+                        val c = options.database.rawQuery(
                             "select count(*) from resume",
                             null
                         )
@@ -241,7 +242,7 @@ class Yams : BaseGameActivity(), View.OnClickListener, RuleSelector.RuleChangeLi
                 }
                 // The interstitial is used only when one is loaded and the user is not ad-free;
                 // otherwise the game starts at once.
-                if (!billingHelper.isAdFree() && interstitialAd != null) {
+                if (!billingHelper.hasRemovedAds() && interstitialAd != null) {
                     pendingAction = playAfterAdAction
                     interstitialAd!!.show(this)
                     return
@@ -271,7 +272,7 @@ class Yams : BaseGameActivity(), View.OnClickListener, RuleSelector.RuleChangeLi
                     val client =
                         Games.getAchievementsClient(this, account)
                     client.achievementsIntent.addOnSuccessListener(
-                        ActivityResultContinuation(YamsAction(this, 0), 0)
+                        SuccessContinuation(ActivityResultContinuation(this, 0), 0)
                     )
                 } else {
                     showDialog(993)
@@ -322,7 +323,7 @@ class Yams : BaseGameActivity(), View.OnClickListener, RuleSelector.RuleChangeLi
         }
         // Register the flag defaults as strings, then fetch the remote values
         val flags = FeatureFlags.instance
-        val onFlagsFetched = YamsAction(this, 1)
+        val onFlagsFetched = ActivityResultContinuation(this, 1)
         val defaults = flags.defaults
         val remoteConfig = flags.remoteConfig
         val stringDefaults = HashMap<String, String>()
@@ -384,7 +385,7 @@ class Yams : BaseGameActivity(), View.OnClickListener, RuleSelector.RuleChangeLi
         RateState.config = RateConfig(14).apply {
             done = true
         }
-        RateState.host = RateDialogHost(this)
+        RateState.host = YamsHolder(this)
     }
     override fun onCreateDialog(id: Int): Dialog? {
         // A dialog from the superclass wins. Only ids 0, 1 and 2 are configured here; any other id

@@ -14,6 +14,10 @@ import androidx.fragment.app.FragmentActivity;
 import app.billing.BillingManager;
 
 import app.mapping.Callback;
+import app.mapping.Mapper;
+
+import com.android.billingclient.api.Purchase;
+import com.google.android.gms.ads.MobileAds;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -23,13 +27,15 @@ import java.util.Locale;
 
 import multidex.MultiDexSupport;
 
-import prefs.BillingCacheUtil;
+import preferences.BillingCacheUtil;
 
 import ratedialog.RateState;
 
-import runtime.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class YamsApplication extends Application {
+    public static final int DEFAULT_STATE = 0;
+
     public BillingManager billingHelper;
 
     /**
@@ -118,13 +124,35 @@ public final class YamsApplication extends Application {
                     return;
                 }
             } else {
-                RuntimeChecks.throwUninitializedPropertyAccessException("billingHelper");
+                Intrinsics.throwUninitializedPropertyAccessException("billingHelper");
                 throw null;
             }
         }
         if (callback != null) {
-            callback.run();
+            callback.invoke();
         }
+    }
+
+    /** True once the ads SDK has reported its initialization. */
+    public final boolean areAdsInitialized() {
+        return MobileAds.getInitializationStatus() != null;
+    }
+
+    /**
+     * Asks the store for the owned purchases and keeps them. The callback runs only when that
+     * changes whether anything is owned, so a callback that refreshes again does not loop.
+     */
+    public final void refreshPurchases(FragmentActivity activity, final Callback callback) {
+        final boolean owned = billingHelper.hasPurchases();
+        billingHelper.queryPurchases(new Mapper() {
+            @Override
+            public Object apply(Object purchase) {
+                billingHelper.acknowledgePurchase((Purchase) purchase);
+                if (callback != null && billingHelper.hasPurchases() != owned)
+                    callback.invoke();
+                return null;
+            }
+        });
     }
 
     @Override // android.app.Application
@@ -164,7 +192,7 @@ public final class YamsApplication extends Application {
         String lastFreeRoll = defaultPrefs.getString("preference_last_free_roll", "");
         // Grants one extra roll per calendar day, compared as "yyyy.MM.dd" text in the device time
         // zone. An empty stored date never matches, so the first run grants one.
-        if (!RuntimeChecks.areEqual(sdf.format(new Date()), lastFreeRoll)) {
+        if (!Intrinsics.areEqual(sdf.format(new Date()), lastFreeRoll)) {
             int extraRolls = defaultPrefs.getInt("preference_extra_rolls", 0);
             SharedPreferences.Editor editor = defaultPrefs.edit();
             editor.putInt("preference_extra_rolls", extraRolls + 1);

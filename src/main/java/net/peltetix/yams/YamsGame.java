@@ -29,13 +29,13 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.games.Games;
 
-import bonus.BonusCategory;
+import app.specialcategory.BonusCategory;
 
 import callback.ActionHandler;
 
-import category.ScoreCategory;
+import app.category.ScoreCategory;
 
-import condition.OfAKindCondition;
+import app.condition.OfAKindCondition;
 
 import flags.FeatureFlags;
 
@@ -43,7 +43,7 @@ import data.ParameterDatabase;
 
 import ratedialog.DialogBuilder;
 
-import dice.DiceValue;
+import app.dice.DiceValue;
 
 import dispatch.ClickDispatcher;
 
@@ -60,7 +60,7 @@ import java.util.List;
 
 import net.peltetix.yams.layout.DiceBarLayout;
 
-import player.Player;
+import net.peltetix.yams.player.Player;
 
 import rules.ExtraRollVariant;
 import app.variant.ItemList;
@@ -72,7 +72,7 @@ import sensor.ShakeDetector;
 
 import sorting.DispatchComparator;
 
-import state.ScoreState;
+import app.state.ScoreState;
 
 import util.Vibration;
 
@@ -430,7 +430,7 @@ public final class YamsGame extends BaseGameActivity implements AdapterView.OnIt
 		RewardedAd.load(this, "YOUR_REWARDED_AD_UNIT_ID", new AdRequest.Builder().build(), new AdLoadCallback2(this));
 		// Interstitials are loaded only while ads have not been removed; the GAME_FINISHED branch
 		// of action() checks the same flag before showing one.
-		if (!getBillingHelper().isAdsRemoved())
+		if (!getBillingHelper().hasRemovedAds())
 			InterstitialAd.load(this, "YOUR_INTERSTITIAL_AD_UNIT_ID", new AdRequest.Builder().build(), new InterstitialLoadCallback(this, 2));
 	}
 
@@ -490,12 +490,12 @@ public final class YamsGame extends BaseGameActivity implements AdapterView.OnIt
 				int better;
 				db.database.beginTransaction();
 				try {
-					final Cursor cursor = db.database.rawQuery("select count(*) from score where rule = ? and score > " + p.score, new String[] { rules.getKey() });
+					final Cursor cursor = db.database.rawQuery("select count(*) from score where rule = ? and score > " + p.score, new String[] { rules.getName() });
 					cursor.moveToNext();
 					better = cursor.getInt(0);
 					try {
 						if (better < 9)
-							db.database.execSQL("insert into score (rule, score, date, name) values (?, " + p.score + ", ?, ?)", new String[] { rules.getKey(), ParameterDatabase.DATE_FORMAT.format(new Date()), p.name });
+							db.database.execSQL("insert into score (rule, score, date, name) values (?, " + p.score + ", ?, ?)", new String[] { rules.getName(), ParameterDatabase.DATE_FORMAT.format(new Date()), p.name });
 						db.database.setTransactionSuccessful();
 						db.database.endTransaction();
 					} catch (Exception e) {
@@ -519,13 +519,13 @@ public final class YamsGame extends BaseGameActivity implements AdapterView.OnIt
 				Games.getEventsClient(this, signedInAccount).increment(getString(R.string.event_number_of_games_finished), 1);
 				Games.getAchievementsClient(this, signedInAccount).increment(getString(R.string.achievement_addicted), 1);
 				// The leaderboard gets the best score among all players of this game.
-				Games.getLeaderboardsClient(this, signedInAccount).submitScore(getString(this.rules.getLeaderboardId()), max);
+				Games.getLeaderboardsClient(this, signedInAccount).submitScore(getString(this.rules.getLeaderboardRes()), max);
 			}
 			showRanking();
 			gameState = GAME_FINISHED;
 			break;
 		case GAME_FINISHED:
-			if (! billingHelper.isAdsRemoved() && interstitialAd != null) {
+			if (! billingHelper.hasRemovedAds() && interstitialAd != null) {
 				interstitialAd.show(this);
 			} else {
 				resetGame();
@@ -544,7 +544,7 @@ public final class YamsGame extends BaseGameActivity implements AdapterView.OnIt
 	 */
 	public final void resetGame(){
 		infoText.setText(String.valueOf(players[currentPlayer].rolls));
-		scoreAdapter.state = null;
+		scoreAdapter.games = null;
 		scoreList.setAdapter(scoreAdapter);
 		
 		//InitValues
@@ -576,7 +576,7 @@ public final class YamsGame extends BaseGameActivity implements AdapterView.OnIt
 		// A state with null dice means nothing has been rolled yet; onItemClick ignores taps until
 		// dice exist.
 		currentRoll = new ScoreState(null, rules, players[currentPlayer]);
-		scoreAdapter.state = currentRoll;
+		scoreAdapter.games = currentRoll;
 		scoreList.invalidateViews();
 		scoreText.setText(String.valueOf(players[currentPlayer].score));
 		// Shows the turn against the number of categories, e.g. "5 / 13", since every turn fills
@@ -610,8 +610,8 @@ public final class YamsGame extends BaseGameActivity implements AdapterView.OnIt
 			final ScoreState previous = currentRoll;
 			// The new state keeps the previous category values, counts and locks; only the dice
 			// change.
-			currentRoll = new ScoreState(diceBar.getDiceValues(), previous.valueMap, previous.categoryCounts, previous.locked);
-			scoreAdapter.state = currentRoll;
+			currentRoll = new ScoreState(diceBar.getDiceValues(), previous.items, previous.scores, previous.filled);
+			scoreAdapter.games = currentRoll;
 			scoreList.invalidateViews();
 			// Vibrate
 			if (rolls > 0) {
@@ -798,7 +798,7 @@ public final class YamsGame extends BaseGameActivity implements AdapterView.OnIt
 
 		selectedPosition = -1;
 		currentRoll.selectedCategory = -1;
-		scoreAdapter.state = currentRoll;
+		scoreAdapter.games = currentRoll;
 		// The next state depends on the rolls left: another roll, or a forced choice.
 		gameState = players[currentPlayer].rolls > 0 ? WAITING_DICES : WAITING_CHOICE;
 		extraRollButton.setEnabled(gameState == WAITING_CHOICE);
@@ -809,7 +809,7 @@ public final class YamsGame extends BaseGameActivity implements AdapterView.OnIt
 	 * roll is above zero.
 	 */
 	public final boolean canApplyBonus(int position, ScoreCategory current) {
-		return current instanceof BonusCategory && current.isApplicable(currentRoll) && currentRoll.categoryCounts[position] > 0;
+		return current instanceof BonusCategory && current.isApplicable(currentRoll) && currentRoll.scores[position] > 0;
 	}
 
 	/**
@@ -894,7 +894,7 @@ public final class YamsGame extends BaseGameActivity implements AdapterView.OnIt
 				current.selectedCategory = selectedPosition;
 			}
 			
-			scoreAdapter.state = current;
+			scoreAdapter.games = current;
 			scoreList.setAdapter(scoreAdapter);
 			scoreList.invalidateViews();
 
@@ -1031,6 +1031,6 @@ public final class YamsGame extends BaseGameActivity implements AdapterView.OnIt
 	@Override
 	public final String getAdUnitId() {
 		// Returns null when the feature flag is off.
-		return ((FeatureFlags) FeatureFlags.instance.get()).isEnabled("ag") ? "YOUR_BANNER_AD_UNIT_ID" : null;
+		return FeatureFlags.getInstance().isEnabled("ag") ? "YOUR_BANNER_AD_UNIT_ID" : null;
 	}
 }

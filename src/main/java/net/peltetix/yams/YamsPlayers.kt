@@ -10,12 +10,12 @@ import android.widget.CheckBox
 import android.widget.ListView
 import android.widget.TextView
 import app.consent.BaseGameActivity
-import common.RenameClickListener
+import app.consent.DialogClickListener
 import flags.FeatureFlags
-import fonts.FontLoader
-import player.Player
+import net.peltetix.yams.player.Player
 import prefkeys.PrefKeys
 import ratedialog.DialogBuilder
+import tasks.FontUtil
 
 /**
  * Lists nine player slots. A tap toggles a slot; a long press opens the rename dialog.
@@ -41,7 +41,7 @@ class YamsPlayers : BaseGameActivity(), View.OnClickListener, AdapterView.OnItem
         window.setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.title)
         val title = findViewById<TextView>(R.id.title)
         title.setText(R.string.profiles)
-        findViewById<TextView>(R.id.type).setTypeface(FontLoader.getTypeface(this))
+        findViewById<TextView>(R.id.type).setTypeface(FontUtil.getTypeface(this))
         players = findViewById<ListView>(R.id.players)
         playerAdapter = PlayerAdapter(this)
         // Slot i sits at index i - 1 and uses preference keys built from i. Slot 1 is active by
@@ -73,8 +73,8 @@ class YamsPlayers : BaseGameActivity(), View.OnClickListener, AdapterView.OnItem
         when (id) {
             0 -> builder.apply {
                 setTitle(R.string.rename_player)
-                view = layoutInflater.inflate(R.layout.input, null)
-                setPositiveButton(R.string.btn_rename, RenameClickListener(this@YamsPlayers, 1))
+                contentView = layoutInflater.inflate(R.layout.input, null)
+                setPositiveButton(R.string.btn_rename, DialogClickListener(this@YamsPlayers, 1))
                 // A null listener just dismisses the dialog.
                 setNegativeButton(R.string.btn_cancel, null)
             }

@@ -19,14 +19,15 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.auth.api.signin.GoogleSignInResult
-import i2.e_2
-import i2.h_2
+import billingclient.BillingStatus
+import billingclient.PurchaseListener
 import app.consent.SettingsClickListener
 import app.billing.BillingManager
 
-class YamsPreferences : FragmentActivity(), h_2 {
+class YamsPreferences : FragmentActivity(), PurchaseListener {
 
-    private var signedInAccount: GoogleSignInAccount? = null
+    @JvmField
+    var signedInAccount: GoogleSignInAccount? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The window feature has to be requested before super.onCreate and setContentView, because
@@ -52,7 +53,7 @@ class YamsPreferences : FragmentActivity(), h_2 {
     /**
      * Both arguments are ignored, and every call hands off to the application's consent flow.
      */
-    override fun a(result: e_2, list: List<*>?) {
+    override fun onPurchasesUpdated(result: BillingStatus, list: List<*>?) {
         (application as YamsApplication).runAfterConsent(this, null)
     }
 
@@ -60,14 +61,14 @@ class YamsPreferences : FragmentActivity(), h_2 {
      * Signed in means the account holds every scope of the default games sign-in, not merely that
      * an account is stored.
      */
-    private val isSignedIn: Boolean
+    val isSignedIn: Boolean
         get() = GoogleSignIn.hasPermissions(signedInAccount, *GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN.scopeArray)
 
     /**
      * This does nothing if the tagged fragment or the connect preference is not there yet. The
      * title is reassigned only when it differs from the current one.
      */
-    private fun updateConnectPreference() {
+    fun updateConnectPreference() {
         val fragment = supportFragmentManager.findFragmentByTag("qsmjkhfgilmjsq")
         if (fragment != null && fragment is SettingsFragment) {
             val settings = fragment
@@ -127,8 +128,8 @@ class YamsPreferences : FragmentActivity(), h_2 {
 
     class SettingsFragment : PreferenceFragmentCompat() {
 
-        private lateinit var inAppBillingHelper: BillingManager
-        private lateinit var sharedPreferences: SharedPreferences
+        lateinit var inAppBillingHelper: BillingManager
+        lateinit var sharedPreferences: SharedPreferences
 
         /**
          * Both fields are set here because onAttach always runs before onCreatePreferences reads
@@ -137,7 +138,7 @@ class YamsPreferences : FragmentActivity(), h_2 {
         override fun onAttach(context: Context) {
             super.onAttach(context)
             sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
-            inAppBillingHelper = BillingManager.getInstance(context)
+            inAppBillingHelper = BillingManager.Companion.getInstance(context)
         }
 
         /**

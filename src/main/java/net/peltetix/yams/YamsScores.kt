@@ -12,8 +12,8 @@ import app.consent.BaseGameActivity
 import flags.FeatureFlags
 import tasks.FontUtil
 import net.peltetix.yams.layout.RuleSelector
-import p6.ScoresAdapter
 import app.variant.ItemList
+import rules.RulesPagerAdapter
 
 class YamsScores : BaseGameActivity(), RuleSelector.RuleChangeListener, ViewPager.OnPageChangeListener, View.OnClickListener {
 
@@ -35,7 +35,7 @@ class YamsScores : BaseGameActivity(), RuleSelector.RuleChangeListener, ViewPage
         pager = findViewById(R.id.pager)
         // Pages are indexed by rule, so a page position and a rule number are used interchangeably
         // by the two listeners below.
-        pager.adapter = ScoresAdapter(this, supportFragmentManager, 0)
+        pager.adapter = RulesPagerAdapter(this, supportFragmentManager, 0)
 
         val indicator = findViewById<CirclePageIndicator>(R.id.indicator)
         indicator.setOnPageChangeListener(this)
@@ -63,7 +63,7 @@ class YamsScores : BaseGameActivity(), RuleSelector.RuleChangeListener, ViewPage
         if (v.id == R.id.online_leaderboard) {
             if (hasGamesPermissions()) {
                 // The leaderboard shown is the one for the rule currently selected.
-                val leaderboardId = getString(ItemList.forRule(ruleSelector.rule).leaderboardId)
+                val leaderboardId = getString(ItemList.forRule(ruleSelector.rule).leaderboardRes)
                 Games.getLeaderboardsClient(this, signedInAccount!!)
                         .getLeaderboardIntent(leaderboardId)
                         .addOnSuccessListener { intent ->
@@ -86,11 +86,15 @@ class YamsScores : BaseGameActivity(), RuleSelector.RuleChangeListener, ViewPage
 
     override fun getAdUnitId(): String? {
         // The ad unit id is returned only while the "ao" flag is enabled, and null otherwise.
-        return if (FeatureFlags.getInstance().isEnabled("ao")) {
+        return if (FeatureFlags.instance.isEnabled("ao")) {
             "ca-app-pub-0000000000000000/0000000000"
         } else null
     }
 
     private lateinit var ruleSelector: RuleSelector
     private lateinit var pager: ViewPager
+
+    companion object {
+        const val requestCode = 0
+    }
 }

@@ -3,45 +3,37 @@ package net.peltetix.yams.init;
 import android.content.Context;
 import android.util.Log;
 
-import async.Publisher;
-
-import collect.EmptyLists;
-
-import app.coroutines.AsyncSubscriber;
-import app.coroutines.Subscriber;
+import androidx.startup.Initializer;
 
 import flags.ConfigListener;
 import flags.FeatureFlags;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import runtime.RuntimeChecks;
+import kotlin.collections.MapsKt;
+
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+
 import runtime.StaticConfig;
 
-import scheduling.EmptyTaskContext;
-import scheduling.TaskContext;
-
-import startup.ComponentInitializer;
-
-import tasks.FontUtil;
-
-import threads.ThreadContext;
-
 /** Initialize static remote config values with default vals */
-public final class YamsConfigInitializer implements ComponentInitializer {
+public final class YamsConfigInitializer implements Initializer {
   /**
    * No dependencies, so this initializer can run before any other.
    */
   @Override
   public List dependencies() {
-    return EmptyLists.EMPTY;
+    return Collections.emptyList();
   }
 
   @Override
   public Object create(Context context) {
-    final FeatureFlags flags = (FeatureFlags) FeatureFlags.instance.get();
+    final FeatureFlags flags = FeatureFlags.getInstance();
 
     //Config flag for static controls
     List<StaticConfig> listOfStatic = Arrays.asList(
@@ -52,7 +44,7 @@ public final class YamsConfigInitializer implements ComponentInitializer {
         new StaticConfig("ao", true)
     );
     // Capacity is sized for the five defaults listed above.
-    HashMap localRemoteConfigMap = new HashMap<>(RuntimeChecks.mapCapacity(5));
+    HashMap localRemoteConfigMap = new HashMap<>(MapsKt.mapCapacity(5));
 
     // Iterating over list and adding Default Flag of static controls to default Remote Config Map
     for (int i = 0; i < listOfStatic.size(); i++) {
@@ -66,14 +58,12 @@ public final class YamsConfigInitializer implements ComponentInitializer {
           "More than 64 config static values. Config will not be tracked entirely by CrashReporting!");
     }
     // The defaults overwrite any values already held under the same keys.
-    flags.configValues.putAll(localRemoteConfigMap);
+    flags.defaults.putAll(localRemoteConfigMap);
 
     // Start the config listener in the background
-    Publisher scope = FontUtil.createScope(ThreadContext.DEFAULT);
+    CoroutineScope scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault());
     ConfigListener listener = new ConfigListener(flags, null);
-    TaskContext taskContext = FontUtil.newContext(scope, EmptyTaskContext.INSTANCE);
-    Subscriber subscriber = new AsyncSubscriber(taskContext, true);
-    subscriber.start(1, subscriber, listener);
+    listener.start(scope);
     return flags;
   }
 }

@@ -3,23 +3,22 @@ package net.peltetix.yams.init;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import collect.EmptyLists;
-
 import crashlytics.CrashlyticsLogger;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import prefs.BillingCacheUtil;
+import preferences.BillingCacheUtil;
 
 import reporting.PreferenceChangeListener;
 
-import startup.ComponentInitializer;
+import androidx.startup.Initializer;
 
-public final class YamsReportingInitializer implements ComponentInitializer {
+public final class YamsReportingInitializer implements Initializer {
   @Override
   public List dependencies() {
-    return EmptyLists.EMPTY;
+    return Collections.emptyList();
   }
 
   @Override
@@ -31,7 +30,7 @@ public final class YamsReportingInitializer implements ComponentInitializer {
     // caller to keep a strong reference.
     preferences.registerOnSharedPreferenceChangeListener(preferenceListener);
 
-    CrashlyticsLogger crashlytics = (CrashlyticsLogger) CrashlyticsLogger.instance.get();
+    CrashlyticsLogger crashlytics = CrashlyticsLogger.getInstance();
     // Reports every stored preference once at startup. Entries with null values are skipped.
     for (Map.Entry<String, ?> entry : preferences.getAll().entrySet()) {
       if (entry.getValue() != null) {

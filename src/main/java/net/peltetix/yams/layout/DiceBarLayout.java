@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import net.peltetix.yams.view.DiceView;
 
-import dice.DiceValue;
+import app.dice.DiceValue;
 
 /**
  * Handles a list of dices : holds an array of dices and provides

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import database.ParameterDatabase;
+import data.ParameterDatabase;
 
 import net.peltetix.yams.R;
 import net.peltetix.yams.view.CustomTextView;
@@ -98,16 +98,16 @@ public final class RuleSelector extends LinearLayout {
 			// Read the stored rule, defaulting to the first one
 			int rule = 0;
 			ParameterDatabase parameterDatabase = ParameterDatabase.getInstance(getContext());
-			parameterDatabase.db.beginTransaction();
+			parameterDatabase.database.beginTransaction();
 			try {
-				Cursor cursor = parameterDatabase.db.rawQuery("select value from parameter where name = ?",
+				Cursor cursor = parameterDatabase.database.rawQuery("select value from parameter where name = ?",
 						new String[] { "preference_rule" });
 				// With no stored row, the first rule is used.
 				if (cursor.moveToNext())
 					rule = cursor.getInt(cursor.getColumnIndex("value"));
 				cursor.close();
-				parameterDatabase.db.setTransactionSuccessful();
-				parameterDatabase.db.endTransaction();
+				parameterDatabase.database.setTransactionSuccessful();
+				parameterDatabase.database.endTransaction();
 			} catch (Exception e) {
 				Log.e(parameterDatabase.tag, e.getMessage());
 			}
@@ -137,8 +137,8 @@ public final class RuleSelector extends LinearLayout {
 		if (newRule >= 0 && newRule <= ItemList.count - 1) {
 			currentRule = newRule;
 			
-			rule.setText(ItemList.get(currentRule).getTitle());
-			description.setText(ItemList.get(currentRule).getDescription());
+			rule.setText(ItemList.forRule(currentRule).getNameRes());
+			description.setText(ItemList.forRule(currentRule).getDescriptionRes());
 			
 			left.setEnabled(currentRule > 0);
 			right.setEnabled(currentRule < ItemList.count - 1);
@@ -148,20 +148,20 @@ public final class RuleSelector extends LinearLayout {
 				// Store the selected rule
 				ParameterDatabase parameterDatabase = ParameterDatabase.getInstance(getContext());
 				int value = currentRule;
-				parameterDatabase.db.beginTransaction();
+				parameterDatabase.database.beginTransaction();
 				try {
 					// Upsert: the count decides between update and insert inside one transaction.
-					Cursor cursor = parameterDatabase.db.rawQuery("select count(*) from parameter where name = ?",
+					Cursor cursor = parameterDatabase.database.rawQuery("select count(*) from parameter where name = ?",
 							new String[] { "preference_rule" });
 					cursor.moveToNext();
 					if (cursor.getInt(0) > 0)
-						parameterDatabase.db.execSQL("update parameter set value = ? where name = ?",
+						parameterDatabase.database.execSQL("update parameter set value = ? where name = ?",
 								new String[] { String.valueOf(value), "preference_rule" });
 					else
-						parameterDatabase.db.execSQL("insert into parameter (value, name) values (?, ?)",
+						parameterDatabase.database.execSQL("insert into parameter (value, name) values (?, ?)",
 								new String[] { String.valueOf(value), "preference_rule" });
-					parameterDatabase.db.setTransactionSuccessful();
-					parameterDatabase.db.endTransaction();
+					parameterDatabase.database.setTransactionSuccessful();
+					parameterDatabase.database.endTransaction();
 				} catch (Exception e) {
 					Log.e(parameterDatabase.tag, e.getMessage());
 				}

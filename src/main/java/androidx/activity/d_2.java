@@ -1,0 +1,48 @@
+package androidx.activity;
+
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.gms.internal.consent_sdk.zzc;
+
+import app.consent.AdShowRunnable;
+import app.consent.BaseGameActivity;
+import net.peltetix.yams.YamsApplication;
+
+/**
+ * A task posted to the main thread. Id 14 loads the banner of the activity, 13 shows the privacy
+ * options form for the activity, 5 shows the soft keyboard for the view.
+ */
+public final class d_2 implements Runnable {
+    public final Object target;
+    public final int id;
+
+    public d_2(Object target, int id) {
+        this.target = target;
+        this.id = id;
+    }
+
+    @Override
+    public void run() {
+        switch (id) {
+            case 14:
+                ((BaseGameActivity) target).loadBannerAd();
+                return;
+            case 13: {
+                FragmentActivity activity = (FragmentActivity) target;
+                // Once dismissed, the form's listener runs runAfterConsent again.
+                AdShowRunnable listener = new AdShowRunnable((YamsApplication) activity.getApplication(), activity, null);
+                zzc.zza(activity).zzc().zze(activity, listener);
+                return;
+            }
+            default: {
+                View view = (View) target;
+                InputMethodManager manager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                manager.showSoftInput(view, 0);
+            }
+        }
+    }
+}

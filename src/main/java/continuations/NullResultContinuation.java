@@ -1,0 +1,20 @@
+package continuations;
+
+import com.google.android.gms.tasks.SuccessContinuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import configdata.ConfigSnapshot;
+
+/** Id 28: once the defaults are stored, continues with a completed task of null. */
+public final class NullResultContinuation implements SuccessContinuation<ConfigSnapshot, Void> {
+  public final int id;
+
+  public NullResultContinuation(int id) {
+    this.id = id;
+  }
+
+  @Override
+  public Task<Void> then(ConfigSnapshot snapshot) {
+    return Tasks.forResult(null);
+  }
+}

@@ -1,0 +1,7 @@
+package rules;
+
+/**
+ * A screen that shows the rules pager.
+ */
+public interface RulePageHost {
+}

@@ -1,0 +1,14 @@
+// Stand-in for the Play Billing library's AcknowledgePurchaseParams and ConsumeParams: the purchase token.
+package billingclient;
+
+public final class AcknowledgeParams {
+  public String purchaseToken;
+
+  // kind 0 acknowledges, 1 consumes; the request itself only carries the token.
+  public AcknowledgeParams(int kind, int unused) {
+  }
+
+  public String getPurchaseToken() {
+    return purchaseToken;
+  }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the Play Billing library's BillingFlowParams: what a buy request carries.
+package billingclient;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class PurchaseFlowParams {
+  public boolean hasSkuPackageName;
+  public String obfuscatedAccountId;
+  public String obfuscatedProfileId;
+  public androidx.activity.result.j_2 subscriptionUpdate;
+  public ArrayList<Object> skuDetailsList;
+  public List<?> productDetailsParams;
+  public boolean offerPersonalized;
+}

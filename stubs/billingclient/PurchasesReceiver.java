@@ -1,0 +1,10 @@
+// Stand-in for the Play Billing library's purchases-updated receiver: it holds the app's listener.
+package billingclient;
+
+public final class PurchasesReceiver {
+  public final PurchaseListener listener;
+
+  public PurchasesReceiver(PurchaseListener listener) {
+    this.listener = listener;
+  }
+}

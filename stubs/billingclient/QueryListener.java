@@ -1,0 +1,8 @@
+// Stand-in for the Play Billing library's PurchasesResponseListener and SkuDetailsResponseListener.
+package billingclient;
+
+import java.util.List;
+
+public interface QueryListener {
+  void onQueryResult(BillingStatus status, List<?> results);
+}

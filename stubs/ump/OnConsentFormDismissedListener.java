@@ -1,0 +1,6 @@
+// Stand-in for the User Messaging Platform's OnConsentFormDismissedListener: told when a consent form closes.
+package ump;
+
+public interface OnConsentFormDismissedListener {
+    void onConsentFormDismissed();
+}
