@@ -672,7 +672,7 @@ public final class YamsGame extends BaseGameActivity implements AdapterView.OnIt
 		boolean clearSelection;
 
 		// Undo the previous choice before anything else
-		if (gameState == BETWEEN_TURNS || (gameState == GAME_OVER && item.selectable && currentRoll.dice != null && (!p.played[position] || selectedPosition == position || canApplyBonus(position, item)))) {
+		if ((gameState == BETWEEN_TURNS || gameState == GAME_OVER) && item.selectable && currentRoll.dice != null && (!p.played[position] || selectedPosition == position || canApplyBonus(position, item))) {
 			// clearCombination returns gameState to WAITING_DICES or WAITING_CHOICE, so the
 			// selection below can then run.
 			clearSelection = selectedPosition == position;
