@@ -176,7 +176,7 @@ public final class YamsGame extends BaseGameActivity implements AdapterView.OnIt
 				final String[] playerNames = bundle.getStringArray("players");
 				for (int i = 0; i < playerNames.length; ++ i) {
 					db.database.execSQL("insert into resume (name, num, value) values (?, ?, ?)", new String[] { "players", String.valueOf(i), playerNames[i] });
-					db.database.execSQL("insert into resume (name, num, value) values (?, ?, ?)", new String[] { "positions_", String.valueOf(i), String.valueOf(bundle.getInt("positions_" + i)) });
+					db.database.execSQL("insert into resume (name, num, value) values (?, ?, ?)", new String[] { "positions_" + i, String.valueOf(i), String.valueOf(bundle.getInt("positions_" + i)) });
 					// For per-player counters the row name carries the player index and num
 					// repeats it, e.g. player 1 gives name "rolls_1", num 1.
 					db.database.execSQL("insert into resume (name, num, value) values (?, ?, ?)", new String[] { "rolls_" + i, String.valueOf(i), String.valueOf(bundle.getInt("rolls_" + i)) });
