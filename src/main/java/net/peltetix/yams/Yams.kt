@@ -138,7 +138,7 @@ class Yams : BaseGameActivity(), View.OnClickListener, RuleSelector.RuleChangeLi
      * is skipped and only non-ad-free users get a purchase refresh.
      */
     fun updateAds(): Unit {
-        playButton.isEnabled = consentInformation.canRequestAds()
+        playButton.isEnabled = consentInformation.canRequestAds() && playerCount > 0
         if (!consentInformation.canRequestAds()) return
         if ((application as YamsApplication).areAdsInitialized()) {
             if (!billingHelper.hasRemovedAds()) {
