@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK's AdView: a blank banner view that keeps its size, unit id and request.
+// Stand-in for the Google Mobile Ads SDK's AdView: a blank banner view, the width it is given and its size's height, that keeps its size, unit id and request.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -19,6 +19,12 @@ public final class AdView extends View {
 
    public void setAdUnitId(String adUnitId) {
       this.adUnitId = adUnitId;
+   }
+
+   @Override
+   protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+      int height = this.adSize == null ? 0 : this.adSize.getHeightInPixels(this.getContext());
+      this.setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), height);
    }
 
    // Nothing is fetched: the request is kept and the view stays blank.
