@@ -46,9 +46,16 @@ public final class GameAdCallback extends FullScreenContentCallback {
    }
 
    /**
-    * Show failures are ignored, and the ad stays in its slot.
+    * The ad stays in its slot after a show failure; the game is reset as on a dismissal.
     */
    public final void onAdFailedToShowFullScreenContent(AdError error) {
+      switch (this.id) {
+         case 0:
+            ((YamsGame)((InterstitialLoadCallback)this.owner).owner).resetGame();
+            return;
+         default:
+            return;
+      }
    }
 
    public final void onAdShowedFullScreenContent() {

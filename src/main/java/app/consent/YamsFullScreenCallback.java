@@ -51,11 +51,16 @@ public final class YamsFullScreenCallback extends FullScreenContentCallback {
       switch (this.id) {
          case 0:
             Intrinsics.checkNotNullParameter(error, "adError");
-            // A spare ad that failed to show is dropped. The main ad's slot is left as it is.
+            // A spare ad that failed to show is dropped. The main ad's slot is left as it is, and
+            // its pending action runs as on a dismissal, loading the next ad.
             this.activity.spareInterstitialAd = null;
             return;
          default:
             Intrinsics.checkNotNullParameter(error, "adError");
+            AdClosedListener pending = this.activity.pendingAction;
+            if (pending != null) {
+               pending.onAdClosed();
+            }
       }
    }
 

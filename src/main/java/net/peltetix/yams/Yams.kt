@@ -228,6 +228,7 @@ class Yams : BaseGameActivity(), View.OnClickListener, RuleSelector.RuleChangeLi
                         )
                         c.moveToNext()
                         i = c.getInt(0)
+                        c.close()
                     } catch (e: Exception) {
                         Log.e(options.tag, e.message)
                         i = over
@@ -462,8 +463,8 @@ class Yams : BaseGameActivity(), View.OnClickListener, RuleSelector.RuleChangeLi
                     getString(R.string.btn_player)
             }"
         }
-        // Play needs at least one active player.
-        findViewById<View>(R.id.play).isEnabled = playerCount > 0
+        // Play needs consent to request ads and at least one active player, as in updateAds.
+        findViewById<View>(R.id.play).isEnabled = consentInformation.canRequestAds() && playerCount > 0
         // Passing the current rule as both arguments re-syncs the pager with the selector.
         onRuleChange(ruleSelector.rule, ruleSelector.rule)
     }

@@ -198,9 +198,10 @@ public final class YamsGame extends BaseGameActivity implements AdapterView.OnIt
 					db.database.execSQL("insert into resume (name, num, value) values (?, ?, ?)", new String[] { "last_dice_states", String.valueOf(i), String.valueOf(lastDiceLocked[i] ? 1 : 0) });
 				}
 				db.database.setTransactionSuccessful();
-				db.database.endTransaction();
 			} catch (Exception e) {
 				Log.e(db.tag, e.getMessage());
+			} finally {
+				db.database.endTransaction();
 			}
 		}
 		
@@ -276,6 +277,7 @@ public final class YamsGame extends BaseGameActivity implements AdapterView.OnIt
 		    bundle.putBooleanArray("last_dice_states", lastLocks);
 		    
 		    // PLAYERS
+		    rs.close();
 		    rs = db.database.rawQuery("select count(*) as nb from resume where name = ?", new String[] { "players" });
 		    rs.moveToNext();
 		    final String[]	playerNames	= new String[rs.getInt(rs.getColumnIndex("nb"))];
@@ -284,6 +286,7 @@ public final class YamsGame extends BaseGameActivity implements AdapterView.OnIt
 		    // player's score arrays always fit the rule being restored.
 		    final ItemList	itemList	= ItemList.forRule(ruleOrdinal);
 		    final int		categories 	= itemList.categories.size();
+		    rs.close();
 		    rs = db.database.rawQuery("select value from resume where name = ? order by num asc", new String[] { "players" });
 			// Player indexes follow the order of the "players" rows, so a player's keys are found
 			// as "values_" + i, "played_" + i and so on.
@@ -293,6 +296,8 @@ public final class YamsGame extends BaseGameActivity implements AdapterView.OnIt
 				db.loadResumeValue(bundle, "last_rolls_" + i);
 				final int[] playerValues = new int[categories];
 				final boolean[] playedValues = new boolean[categories];
+				rsValues.close();
+				rsPlayed.close();
 				rsValues = db.database.rawQuery("select value from resume where name = ? order by num asc", new String[] { "values_" + i });
 				rsPlayed = db.database.rawQuery("select value from resume where name = ? order by num asc", new String[] { "played_" + i });
 				for (int j = 0; j < categories; ++ j) {
@@ -493,11 +498,11 @@ public final class YamsGame extends BaseGameActivity implements AdapterView.OnIt
 					final Cursor cursor = db.database.rawQuery("select count(*) from score where rule = ? and score > " + p.score, new String[] { rules.getName() });
 					cursor.moveToNext();
 					better = cursor.getInt(0);
+					cursor.close();
 					try {
 						if (better < 9)
 							db.database.execSQL("insert into score (rule, score, date, name) values (?, " + p.score + ", ?, ?)", new String[] { rules.getName(), ParameterDatabase.DATE_FORMAT.format(new Date()), p.name });
 						db.database.setTransactionSuccessful();
-						db.database.endTransaction();
 					} catch (Exception e) {
 						Log.e(db.tag, e.getMessage());
 					}
@@ -506,6 +511,8 @@ public final class YamsGame extends BaseGameActivity implements AdapterView.OnIt
 					// nothing is stored.
 					better = 9;
 					Log.e(db.tag, e.getMessage());
+				} finally {
+					db.database.endTransaction();
 				}
 				// This is true only when better is below 9, that is when the score made the table.
 				won = won || (better >= 9 ? 0 : better + 1) > 0;

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.content.SharedPreferences
 import android.content.res.Resources
 import android.os.Bundle
+import android.os.Vibrator
 import android.text.TextUtils
 import android.view.View
 import android.view.Window
@@ -157,8 +158,8 @@ class YamsPreferences : FragmentActivity(), PurchaseListener {
             }
             val vibrationPref = findPreference<Preference>("preference_vibrate_on_roll")
             if (vibrationPref != null) {
-                // Vibration can be toggled only when the system returns a vibrator service.
-                val hasVibration = requireContext().getSystemService(Context.VIBRATOR_SERVICE) != null
+                // Vibration can be toggled only when the device has a vibrator.
+                val hasVibration = (requireContext().getSystemService(Context.VIBRATOR_SERVICE) as Vibrator?)?.hasVibrator() == true
                 if (vibrationPref.isEnabled != hasVibration) {
                     vibrationPref.isEnabled = hasVibration
                 }

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import billingclient.BillingResponses;
 import com.android.billingclient.api.Purchase;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import crashlytics.CrashlyticsLogger;
 import data.ParameterDatabase;
 import flags.FeatureFlags;
@@ -133,22 +134,32 @@ public class ServicesTest {
         assertTrue(app.areAdsInitialized());
         assertNotNull(yams.spareInterstitialAd);
 
-        assertNotNull(yams.interstitialAd);
+        InterstitialAd spent = yams.interstitialAd;
+        assertNotNull(spent);
         yams.findViewById(R.id.play).performClick();
         assertNull(yams.interstitialAd); // shown, then dismissed: the game starts
         YamsGame game = TestApp.open(yams, YamsGame.class);
         assertNotNull(yams.interstitialAd);
+        yams.interstitialAd = spent; // an ad that fails to show: the game starts all the same
+        yams.findViewById(R.id.play).performClick();
+        TestApp.nextIntent(yams, YamsGame.class);
+        TestApp.idle();
         ParameterDatabase.getInstance(app).database.execSQL("insert into resume (name, num, value) values (?, ?, ?)", new Object[] {"rule", 0, "0"});
         yams.findViewById(R.id.play).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
         assertNull(yams.interstitialAd);
         assertTrue(TestApp.nextIntent(yams, YamsGame.class).getBooleanExtra("net.peltetix.yams.Resume", false));
 
-        assertNotNull(game.interstitialAd);
+        spent = game.interstitialAd;
+        assertNotNull(spent);
         game.gameState = 4; // finished: the ranking is shown
         game.findViewById(R.id.action).performClick();
         assertNull(game.interstitialAd);
         assertEquals(1, game.gameState); // a new game waits for the dice
+        game.interstitialAd = spent;
+        game.gameState = 4;
+        game.findViewById(R.id.action).performClick();
+        assertEquals(1, game.gameState);
 
         yams.findViewById(R.id.high_score).performClick();
         ViewGroup banner = TestApp.open(yams, YamsScores.class).findViewById(R.id.ad);

@@ -107,9 +107,10 @@ public final class RuleSelector extends LinearLayout {
 					rule = cursor.getInt(cursor.getColumnIndex("value"));
 				cursor.close();
 				parameterDatabase.database.setTransactionSuccessful();
-				parameterDatabase.database.endTransaction();
 			} catch (Exception e) {
 				Log.e(parameterDatabase.tag, e.getMessage());
+			} finally {
+				parameterDatabase.database.endTransaction();
 			}
 			// An out-of-range stored value is still kept in currentRule, but setRule then leaves
 			// the labels and buttons unchanged.
@@ -160,10 +161,12 @@ public final class RuleSelector extends LinearLayout {
 					else
 						parameterDatabase.database.execSQL("insert into parameter (value, name) values (?, ?)",
 								new String[] { String.valueOf(value), "preference_rule" });
+					cursor.close();
 					parameterDatabase.database.setTransactionSuccessful();
-					parameterDatabase.database.endTransaction();
 				} catch (Exception e) {
 					Log.e(parameterDatabase.tag, e.getMessage());
+				} finally {
+					parameterDatabase.database.endTransaction();
 				}
 				// The listener is notified even if storing failed, since the exception is only
 				// logged.

@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK's InterstitialAd: loads on the main looper; show reports shown, then dismissed.
+// Stand-in for the Google Mobile Ads SDK's InterstitialAd: loads on the main looper; show reports shown, then dismissed; an ad shows once, a second show fails.
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
@@ -13,6 +14,7 @@ public final class InterstitialAd {
    private final String adUnitId;
    private final AdRequest request;
    private FullScreenContentCallback fullScreenContentCallback;
+   private boolean shown;
 
    private InterstitialAd(String adUnitId, AdRequest request) {
       this.adUnitId = adUnitId;
@@ -28,10 +30,13 @@ public final class InterstitialAd {
       this.fullScreenContentCallback = callback;
    }
 
-   // The ad is shown and closed at once.
+   // The ad is shown and closed at once; an ad already shown is not shown again.
    public void show(Activity activity) {
       FullScreenContentCallback callback = fullScreenContentCallback;
-      if (callback != null) {
+      if (callback != null && shown) {
+         callback.onAdFailedToShowFullScreenContent(new AdError());
+      } else if (callback != null) {
+         shown = true;
          callback.onAdShowedFullScreenContent();
          callback.onAdDismissedFullScreenContent();
       }
