@@ -3,6 +3,8 @@ package app.consent;
 import android.content.Context;
 import android.os.Handler;
 
+import app.base.MainThreadTask;
+
 import java.util.Observable;
 import java.util.Observer;
 
@@ -23,6 +25,6 @@ public final class BillingObserver implements Observer {
       Context context = this.activity;
       Intrinsics.checkNotNullParameter(context, "this$0");
       // billing changes may arrive on any thread, react on the main one
-      new Handler(context.getMainLooper()).post(new androidx.activity.d_2(context, 14));
+      new Handler(context.getMainLooper()).post(new MainThreadTask(context, 14));
    }
 }

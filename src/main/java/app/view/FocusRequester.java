@@ -3,6 +3,7 @@ package app.view;
 import android.view.View;
 
 import app.base.DeferredAction;
+import app.base.MainThreadTask;
 
 public class FocusRequester extends DeferredAction {
     public final View view;
@@ -39,7 +40,7 @@ public class FocusRequester extends DeferredAction {
 
         // Without window focus nothing is posted or retried.
         if (targetView.hasWindowFocus()) {
-            targetView.post(new androidx.activity.d_2(targetView, 5));
+            targetView.post(new MainThreadTask(targetView, 5));
         }
     }
 }

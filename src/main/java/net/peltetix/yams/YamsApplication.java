@@ -11,6 +11,7 @@ import android.util.Log;
 
 import androidx.fragment.app.FragmentActivity;
 
+import app.base.MainThreadTask;
 import app.billing.BillingManager;
 
 import app.mapping.Callback;
@@ -120,7 +121,7 @@ public final class YamsApplication extends Application {
             BillingManager billingManager = this.billingHelper;
             if (billingManager != null) {
                 if (!billingManager.hasRemovedAds()) {
-                    new Handler(Looper.getMainLooper()).post(new androidx.activity.d_2(fragmentActivity, 13));
+                    new Handler(Looper.getMainLooper()).post(new MainThreadTask(fragmentActivity, 13));
                     return;
                 }
             } else {

@@ -22,8 +22,6 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.p2_2;
-
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.rewarded.RewardedAd;
@@ -61,6 +59,7 @@ import java.util.List;
 import net.peltetix.yams.layout.DiceBarLayout;
 
 import net.peltetix.yams.player.Player;
+import net.peltetix.yams.view.DiceTouchListener;
 
 import rules.ExtraRollVariant;
 import app.variant.ItemList;
@@ -392,7 +391,7 @@ public final class YamsGame extends BaseGameActivity implements AdapterView.OnIt
 			extraRollHint.getBackground().setLevel(5000);
 		}
 
-		diceBar.init(rules.getDiceCount(), new p2_2(this, 1));
+		diceBar.init(rules.getDiceCount(), new DiceTouchListener(this, 1));
 		infoText.setText(String.valueOf(rules.getRollCount()));
 		lastDiceValues = new int[rules.getDiceCount()];
 		lastDiceLocked = new boolean[rules.getDiceCount()];

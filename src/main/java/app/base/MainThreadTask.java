@@ -1,4 +1,4 @@
-package androidx.activity;
+package app.base;
 
 import android.content.Context;
 import android.view.View;
@@ -16,11 +16,11 @@ import net.peltetix.yams.YamsApplication;
  * A task posted to the main thread. Id 14 loads the banner of the activity, 13 shows the privacy
  * options form for the activity, 5 shows the soft keyboard for the view.
  */
-public final class d_2 implements Runnable {
+public final class MainThreadTask implements Runnable {
     public final Object target;
     public final int id;
 
-    public d_2(Object target, int id) {
+    public MainThreadTask(Object target, int id) {
         this.target = target;
         this.id = id;
     }

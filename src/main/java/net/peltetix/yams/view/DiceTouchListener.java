@@ -1,20 +1,19 @@
-package androidx.appcompat.widget;
+package net.peltetix.yams.view;
 
 import android.view.MotionEvent;
 import android.view.View;
 
 import net.peltetix.yams.YamsGame;
-import net.peltetix.yams.view.DiceView;
 
 /**
  * The dice' touch listener: a touch on a die that shows a value locks or unlocks it, while another
  * roll can follow.
  */
-public final class p2_2 implements View.OnTouchListener {
+public final class DiceTouchListener implements View.OnTouchListener {
     public final YamsGame game;
     public final int id;
 
-    public p2_2(YamsGame game, int id) {
+    public DiceTouchListener(YamsGame game, int id) {
         this.game = game;
         this.id = id;
     }
