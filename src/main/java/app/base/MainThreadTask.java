@@ -6,7 +6,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.android.gms.internal.consent_sdk.zzc;
+import com.google.android.ump.UserMessagingPlatform;
 
 import app.consent.AdShowRunnable;
 import app.consent.BaseGameActivity;
@@ -35,7 +35,7 @@ public final class MainThreadTask implements Runnable {
                 FragmentActivity activity = (FragmentActivity) target;
                 // Once dismissed, the form's listener runs runAfterConsent again.
                 AdShowRunnable listener = new AdShowRunnable((YamsApplication) activity.getApplication(), activity, null);
-                zzc.zza(activity).zzc().zze(activity, listener);
+                UserMessagingPlatform.showPrivacyOptionsForm(activity, listener);
                 return;
             }
             default: {

@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.mapping.Callback;
 
-import ump.OnConsentFormDismissedListener;
+import com.google.android.ump.ConsentForm.OnConsentFormDismissedListener;
 
 import net.peltetix.yams.YamsApplication;
 

@@ -2,7 +2,7 @@ package app.consent
 
 import android.net.ConnectivityManager
 import net.peltetix.yams.Yams
-import ump.OnConsentFormDismissedListener
+import com.google.android.ump.ConsentForm.OnConsentFormDismissedListener
 
 class ConsentFormCloseListener(@JvmField val yams: Yams) : OnConsentFormDismissedListener {
     override fun onConsentFormDismissed() {

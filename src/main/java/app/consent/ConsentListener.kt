@@ -3,17 +3,13 @@ package app.consent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.NetworkRequest
-import com.google.android.gms.internal.consent_sdk.zzbg
-import com.google.android.gms.internal.consent_sdk.zzbh
-import com.google.android.gms.internal.consent_sdk.zzbq
-import com.google.android.gms.internal.consent_sdk.zzc
-import com.google.android.gms.internal.consent_sdk.zzct
+import com.google.android.ump.ConsentForm.OnConsentFormDismissedListener
+import com.google.android.ump.ConsentInformation.OnConsentInfoUpdateFailureListener
+import com.google.android.ump.ConsentInformation.OnConsentInfoUpdateSuccessListener
+import com.google.android.ump.FormError
+import com.google.android.ump.UserMessagingPlatform
 import net.peltetix.yams.Yams
 import network.ConnectivityCallback
-import ump.FormError
-import ump.OnConsentFormDismissedListener
-import ump.OnConsentInfoUpdateFailureListener
-import ump.OnConsentInfoUpdateSuccessListener
 
 /**
  * Handles the result of a consent info update. Ads are refreshed first on both success and
@@ -24,20 +20,16 @@ class ConsentListener(@JvmField val yams: Yams) : OnConsentInfoUpdateSuccessList
         yams.updateAds()
 
         val conform: OnConsentFormDismissedListener = ConsentFormCloseListener(yams)
-        val info = zzc.zza(yams).zzb()
+        val info = UserMessagingPlatform.getConsentInformation(yams)
         val can: Boolean = info.canRequestAds()
         // When ads can already be requested, the dismissal handling runs directly and no further
         // consent step is taken.
         if (can) {
             conform.onConsentFormDismissed()
         } else {
-            // Otherwise conform is handed to both zzbg and zzbh, so ConsentFormCloseListener runs
-            // from either path.
-            val qn: zzbq = zzc.zza(yams).zzc()
-            zzct.zza()
-            val req: zzbg = zzbg(yams, conform)
-            val qr: zzbh = zzbh(conform)
-            qn.zzb(req, qr)
+            // Otherwise the consent form is loaded and shown; ConsentFormCloseListener runs once it
+            // closes.
+            UserMessagingPlatform.loadAndShowConsentFormIfRequired(yams, conform)
         }
     }
 

@@ -11,7 +11,7 @@ import app.billing.BillingManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.internal.consent_sdk.zzc;
+import com.google.android.ump.UserMessagingPlatform;
 
 import net.peltetix.yams.R;
 import net.peltetix.yams.YamsApplication;
@@ -68,7 +68,7 @@ public final class SettingsClickListener implements Preference.OnPreferenceClick
                 if (yamsApplication != null) {
                     FragmentActivity requiredActivity = fragment.requireActivity();
                     AdShowRunnable listener = new AdShowRunnable(yamsApplication, requiredActivity, null);
-                    zzc.zza(requiredActivity).zzc().zze(requiredActivity, listener);
+                    UserMessagingPlatform.showPrivacyOptionsForm(requiredActivity, listener);
                     return;
                 }
                 return;

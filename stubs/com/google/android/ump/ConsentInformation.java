@@ -5,10 +5,15 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-import ump.OnConsentInfoUpdateFailureListener;
-import ump.OnConsentInfoUpdateSuccessListener;
-
 public class ConsentInformation {
+    public interface OnConsentInfoUpdateSuccessListener {
+        void onConsentInfoUpdateSuccess();
+    }
+
+    public interface OnConsentInfoUpdateFailureListener {
+        void onConsentInfoUpdateFailure(FormError formError);
+    }
+
     public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
             OnConsentInfoUpdateSuccessListener successListener,
             OnConsentInfoUpdateFailureListener failureListener) {

@@ -1,5 +1,5 @@
 // Stand-in for the User Messaging Platform's FormError: the error code of a failed consent step.
-package ump;
+package com.google.android.ump;
 
 public class FormError {
     private final int errorCode;
