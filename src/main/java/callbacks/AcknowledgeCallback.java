@@ -4,8 +4,8 @@ import app.billing.BillingManager;
 
 import com.android.billingclient.api.Purchase;
 
-import billingclient.AcknowledgeListener;
-import billingclient.BillingStatus;
+import com.android.billingclient.api.AcknowledgeListener;
+import com.android.billingclient.api.BillingStatus;
 
 /**
  * Receives the store's answer to acknowledging a purchase and hands it to the manager, which

@@ -2,8 +2,8 @@ package tracking;
 
 import android.util.Log;
 
-import billingclient.BillingStatus;
-import billingclient.ConsumeListener;
+import com.android.billingclient.api.BillingStatus;
+import com.android.billingclient.api.ConsumeListener;
 
 /**
  * Logs the store's answer to consuming a bought roll pack: id 0 one more roll, 1 ten rolls.

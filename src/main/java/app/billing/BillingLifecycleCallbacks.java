@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import billingclient.PurchaseListener;
+import com.android.billingclient.api.PurchaseListener;
 
 /**
  * Makes the resumed activity, when it listens for purchases, the manager's listener; it is

@@ -12,10 +12,8 @@ import android.content.pm.ServiceInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.appcompat.widget.z_2;
 import androidx.fragment.app.FragmentActivity;
 
-import app.coroutines.EventFactory;
 import app.mapping.Mapper;
 
 import preferences.BillingCacheUtil;
@@ -25,22 +23,27 @@ import tracking.PurchaseTracker;
 import com.android.billingclient.api.ProxyBillingActivity;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
-import com.google.android.gms.internal.play_billing.zzaf;
-import com.google.android.gms.internal.play_billing.zzak;
-import com.google.android.gms.internal.play_billing.zzb;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.Iterables;
 
 import callbacks.AcknowledgeCallback;
 
-import billingclient.AcknowledgeParams;
-import billingclient.BillingResponses;
-import billingclient.BillingServiceConnection;
-import billingclient.BillingStatus;
-import billingclient.BuyRunnable;
-import billingclient.PlayBillingClient;
-import billingclient.PurchaseFlowParams;
-import billingclient.PurchaseListener;
-import billingclient.PurchasesReceiver;
-import billingclient.ServiceRunnable;
+import com.android.billingclient.api.AcknowledgeParams;
+import com.android.billingclient.api.AcknowledgeTimeout;
+import com.android.billingclient.api.BillingClientImpl;
+import com.android.billingclient.api.BillingHelper;
+import com.android.billingclient.api.BillingLogger;
+import com.android.billingclient.api.BillingResponses;
+import com.android.billingclient.api.BillingServiceConnection;
+import com.android.billingclient.api.BillingStatus;
+import com.android.billingclient.api.BuyRunnable;
+import com.android.billingclient.api.EventFactory;
+import com.android.billingclient.api.ProductDetailsParams;
+import com.android.billingclient.api.PurchaseFlowParams;
+import com.android.billingclient.api.PurchaseListener;
+import com.android.billingclient.api.PurchasesReceiver;
+import com.android.billingclient.api.ServiceRunnable;
+import com.android.billingclient.api.SubscriptionUpdateParams;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -72,7 +75,7 @@ public final class BillingManager extends Observable implements PurchaseListener
   );
   public static final Companion Companion = new Companion();
 
-  public final PlayBillingClient billingClient;
+  public final BillingClientImpl billingClient;
   public final HashMap skuDetailsMap;
   public final SharedPreferences prefs;
   public PurchaseListener listener;
@@ -88,7 +91,7 @@ public final class BillingManager extends Observable implements PurchaseListener
     this.prefs = context.getSharedPreferences("billing.cache", 0);
 
     // Create the client.
-    this.billingClient = new PlayBillingClient(context, this);
+    this.billingClient = new BillingClientImpl(context, this);
 
     // Create a blank map of SKU -> Details.
     this.skuDetailsMap = new HashMap<>();
@@ -125,21 +128,21 @@ public final class BillingManager extends Observable implements PurchaseListener
       }
       if (skuDetailsParamsList.size() > 1) {
         SkuDetails firstDetails = (SkuDetails) skuDetailsParamsList.get(0);
-        String firstType = firstDetails.a();
+        String firstType = firstDetails.getType();
         int size = skuDetailsParamsList.size();
         for (int index = 0; index < size; index++) {
           SkuDetails otherDetails = (SkuDetails) skuDetailsParamsList.get(index);
-          if (!firstType.equals("play_pass_subs") && !otherDetails.a().equals("play_pass_subs")
-              && !firstType.equals(otherDetails.a())) {
+          if (!firstType.equals("play_pass_subs") && !otherDetails.getType().equals("play_pass_subs")
+              && !firstType.equals(otherDetails.getType())) {
             throw new IllegalArgumentException("SKUs should have the same type.");
           }
         }
-        String firstPackageName = firstDetails.b.optString("packageName");
+        String firstPackageName = firstDetails.parsedJson.optString("packageName");
         int count = skuDetailsParamsList.size();
         for (int index = 0; index < count; index++) {
           SkuDetails otherDetails = (SkuDetails) skuDetailsParamsList.get(index);
-          if (!firstType.equals("play_pass_subs") && !otherDetails.a().equals("play_pass_subs")
-              && !firstPackageName.equals(otherDetails.b.optString("packageName"))) {
+          if (!firstType.equals("play_pass_subs") && !otherDetails.getType().equals("play_pass_subs")
+              && !firstPackageName.equals(otherDetails.parsedJson.optString("packageName"))) {
             throw new IllegalArgumentException("All SKUs must have the same package name.");
           }
         }
@@ -148,7 +151,7 @@ public final class BillingManager extends Observable implements PurchaseListener
       // Build the purchase flow parameters.
       PurchaseFlowParams flowParams = new PurchaseFlowParams();
       flowParams.hasSkuPackageName = hasDetails
-          && !((SkuDetails) skuDetailsParamsList.get(0)).b.optString("packageName").isEmpty();
+          && !((SkuDetails) skuDetailsParamsList.get(0)).parsedJson.optString("packageName").isEmpty();
       flowParams.obfuscatedAccountId = null;
       flowParams.obfuscatedProfileId = null;
       int oldSkuInfo = TextUtils.isEmpty(null) && TextUtils.isEmpty(null) ? 0 : 1;
@@ -156,66 +159,66 @@ public final class BillingManager extends Observable implements PurchaseListener
       if (oldSkuInfo != 0 && hasExternalTransactionId) {
         throw new IllegalArgumentException("Please provide Old SKU purchase information(token/id) or original external transaction id, not both.");
       }
-      androidx.activity.result.j_2 subscriptionParams = new androidx.activity.result.j_2(0);
-      subscriptionParams.c = null;
-      subscriptionParams.a = 0;
-      subscriptionParams.b = 0;
-      subscriptionParams.d = null;
+      SubscriptionUpdateParams subscriptionParams = new SubscriptionUpdateParams();
+      subscriptionParams.oldPurchaseToken = null;
+      subscriptionParams.prorationMode = 0;
+      subscriptionParams.replacementMode = 0;
+      subscriptionParams.originalExternalTransactionId = null;
       flowParams.subscriptionUpdate = subscriptionParams;
       flowParams.skuDetailsList = new ArrayList<>(skuDetailsParamsList);
       flowParams.offerPersonalized = false;
-      flowParams.productDetailsParams = zzaf.zzk();
+      flowParams.productDetailsParams = ImmutableList.of();
 
-      PlayBillingClient client = billingClient;
+      BillingClientImpl client = billingClient;
       if (client.broadcastManager != null
           && ((PurchasesReceiver) client.broadcastManager.receiver).listener != null) {
         if (!client.isReady()) {
-          z_2 logger = client.logger;
+          BillingLogger logger = client.logger;
           BillingStatus result = BillingResponses.SERVICE_DISCONNECTED;
-          logger.m(EventFactory.createEvent(2, 2, result));
+          logger.logFailure(EventFactory.createEvent(2, 2, result));
           client.deliverResult(result);
         } else {
           ArrayList skuDetailsList = new ArrayList<>();
           skuDetailsList.addAll(flowParams.skuDetailsList);
           List productDetailsParams = flowParams.productDetailsParams;
-          SkuDetails firstSkuDetails = (SkuDetails) zzak.zza(skuDetailsList, null);
-          android.support.v4.media.a_2.A(zzak.zza(productDetailsParams, null));
-          String productId = firstSkuDetails.b.optString("productId");
-          String skuType = firstSkuDetails.a();
+          SkuDetails firstSkuDetails = (SkuDetails) Iterables.getFirst(skuDetailsList, null);
+          ProductDetailsParams firstProductDetails = (ProductDetailsParams) Iterables.getFirst(productDetailsParams, null);
+          String productId = firstSkuDetails.parsedJson.optString("productId");
+          String skuType = firstSkuDetails.getType();
           if (skuType.equals("subs") && !client.subscriptionsSupported) {
-            zzb.zzk("BillingClient", "Current client doesn't support subscriptions.");
-            z_2 logger = client.logger;
+            BillingHelper.logWarn("BillingClient", "Current client doesn't support subscriptions.");
+            BillingLogger logger = client.logger;
             BillingStatus result = BillingResponses.SUBSCRIPTIONS_UNSUPPORTED;
-            logger.m(EventFactory.createEvent(9, 2, result));
+            logger.logFailure(EventFactory.createEvent(9, 2, result));
             client.deliverResult(result);
           } else {
-            androidx.activity.result.j_2 updateParams;
+            SubscriptionUpdateParams updateParams;
             int extraParams;
             if (flowParams.obfuscatedAccountId == null && flowParams.obfuscatedProfileId == null
-                && (String) (updateParams = flowParams.subscriptionUpdate).d == null
-                && updateParams.a == 0 && updateParams.b == 0
+                && (updateParams = flowParams.subscriptionUpdate).originalExternalTransactionId == null
+                && updateParams.prorationMode == 0 && updateParams.replacementMode == 0
                 && !flowParams.hasSkuPackageName && !flowParams.offerPersonalized) {
               extraParams = 0;
             } else {
               extraParams = 1;
             }
             if (extraParams != 0 && !client.extraParamsSupported) {
-              zzb.zzk("BillingClient", "Current client doesn't support extra params for buy intent.");
-              z_2 logger = client.logger;
+              BillingHelper.logWarn("BillingClient", "Current client doesn't support extra params for buy intent.");
+              BillingLogger logger = client.logger;
               BillingStatus result = BillingResponses.EXTRA_PARAMS_UNSUPPORTED;
-              logger.m(EventFactory.createEvent(18, 2, result));
+              logger.logFailure(EventFactory.createEvent(18, 2, result));
               client.deliverResult(result);
             } else if (skuDetailsList.size() > 1 && !client.multiItemSupported) {
-              zzb.zzk("BillingClient", "Current client doesn't support multi-item purchases.");
-              z_2 logger = client.logger;
+              BillingHelper.logWarn("BillingClient", "Current client doesn't support multi-item purchases.");
+              BillingLogger logger = client.logger;
               BillingStatus result = BillingResponses.MULTI_ITEM_UNSUPPORTED;
-              logger.m(EventFactory.createEvent(19, 2, result));
+              logger.logFailure(EventFactory.createEvent(19, 2, result));
               client.deliverResult(result);
             } else if (!productDetailsParams.isEmpty() && !client.productDetailsSupported) {
-              zzb.zzk("BillingClient", "Current client doesn't support purchases with ProductDetails.");
-              z_2 logger = client.logger;
+              BillingHelper.logWarn("BillingClient", "Current client doesn't support purchases with ProductDetails.");
+              BillingLogger logger = client.logger;
               BillingStatus result = BillingResponses.PRODUCT_DETAILS_UNSUPPORTED;
-              logger.m(EventFactory.createEvent(20, 2, result));
+              logger.logFailure(EventFactory.createEvent(20, 2, result));
               client.deliverResult(result);
             } else {
               Future future;
@@ -227,12 +230,12 @@ public final class BillingManager extends Observable implements PurchaseListener
                 String libraryVersion = client.playBillingLibraryVersion;
                 Bundle bundle = new Bundle();
                 bundle.putString("playBillingLibraryVersion", libraryVersion);
-                androidx.activity.result.j_2 prorationParams = flowParams.subscriptionUpdate;
-                int replacementMode = prorationParams.b;
+                SubscriptionUpdateParams prorationParams = flowParams.subscriptionUpdate;
+                int replacementMode = prorationParams.replacementMode;
                 if (replacementMode != 0) {
                   bundle.putInt("prorationMode", replacementMode);
                 } else {
-                  int prorationMode = prorationParams.a;
+                  int prorationMode = prorationParams.prorationMode;
                   if (prorationMode != 0) {
                     bundle.putInt("prorationMode", prorationMode);
                   }
@@ -250,14 +253,14 @@ public final class BillingManager extends Observable implements PurchaseListener
                   bundle.putStringArrayList("skusToReplace",
                       new ArrayList<>(Arrays.asList(new String[]{null})));
                 }
-                if (!TextUtils.isEmpty((String) flowParams.subscriptionUpdate.c)) {
-                  bundle.putString("oldSkuPurchaseToken", (String) flowParams.subscriptionUpdate.c);
+                if (!TextUtils.isEmpty(flowParams.subscriptionUpdate.oldPurchaseToken)) {
+                  bundle.putString("oldSkuPurchaseToken", flowParams.subscriptionUpdate.oldPurchaseToken);
                 }
                 if (!TextUtils.isEmpty(null)) {
                   bundle.putString("oldSkuPurchaseId", null);
                 }
-                if (!TextUtils.isEmpty((String) flowParams.subscriptionUpdate.d)) {
-                  bundle.putString("originalExternalTransactionId", (String) flowParams.subscriptionUpdate.d);
+                if (!TextUtils.isEmpty(flowParams.subscriptionUpdate.originalExternalTransactionId)) {
+                  bundle.putString("originalExternalTransactionId", flowParams.subscriptionUpdate.originalExternalTransactionId);
                 }
                 if (!TextUtils.isEmpty(null)) {
                   bundle.putString("paymentsPurchaseParams", null);
@@ -280,17 +283,17 @@ public final class BillingManager extends Observable implements PurchaseListener
                   int hasOfferType = 0;
                   boolean hasSerializedDocId = false;
                   for (SkuDetails item : (ArrayList<SkuDetails>) skuDetailsList) {
-                    if (!item.b.optString("skuDetailsToken").isEmpty()) {
-                      skuDetailsTokens.add(item.b.optString("skuDetailsToken"));
+                    if (!item.parsedJson.optString("skuDetailsToken").isEmpty()) {
+                      skuDetailsTokens.add(item.parsedJson.optString("skuDetailsToken"));
                     }
-                    JSONObject json = item.b;
+                    JSONObject json = item.parsedJson;
                     String offerIdToken = json.optString("offerIdToken");
                     if (offerIdToken.isEmpty()) {
                       offerIdToken = json.optString("offer_id_token");
                     }
-                    String offerId = item.b.optString("offer_id");
-                    int offerType = item.b.optInt("offer_type");
-                    String serializedDocId = item.b.optString("serializedDocid");
+                    String offerId = item.parsedJson.optString("offer_id");
+                    int offerType = item.parsedJson.optInt("offer_type");
+                    String serializedDocId = item.parsedJson.optString("serializedDocid");
                     offerIdTokens.add(offerIdToken);
                     hasOfferIdToken |= !TextUtils.isEmpty(offerIdToken);
                     offerIds.add(offerId);
@@ -321,8 +324,8 @@ public final class BillingManager extends Observable implements PurchaseListener
                     ArrayList<String> additionalSkus = new ArrayList<>(skuDetailsList.size() - 1);
                     ArrayList<String> additionalSkuTypes = new ArrayList<>(skuDetailsList.size() - 1);
                     for (int position = 1; position < skuDetailsList.size(); position++) {
-                      additionalSkus.add(((SkuDetails) skuDetailsList.get(position)).b.optString("productId"));
-                      additionalSkuTypes.add(((SkuDetails) skuDetailsList.get(position)).a());
+                      additionalSkus.add(((SkuDetails) skuDetailsList.get(position)).parsedJson.optString("productId"));
+                      additionalSkuTypes.add(((SkuDetails) skuDetailsList.get(position)).getType());
                     }
                     bundle.putStringArrayList("additionalSkus", additionalSkus);
                     bundle.putStringArrayList("additionalSkuTypes", additionalSkuTypes);
@@ -335,7 +338,7 @@ public final class BillingManager extends Observable implements PurchaseListener
                   ArrayList<String> offerTokens = new ArrayList<>();
                   ArrayList<String> docIds = new ArrayList<>();
                   if (productDetailsParams.size() > 0) {
-                    android.support.v4.media.a_2.A(productDetailsParams.get(0));
+                    ProductDetailsParams productParams = (ProductDetailsParams) productDetailsParams.get(0);
                     throw null;
                   }
                   bundle.putStringArrayList("SKU_OFFER_ID_TOKEN_LIST", offerTokens);
@@ -351,14 +354,14 @@ public final class BillingManager extends Observable implements PurchaseListener
                   }
                 }
                 if (bundle.containsKey("SKU_OFFER_ID_TOKEN_LIST") && !client.offerTokenSupported) {
-                  z_2 logger = client.logger;
+                  BillingLogger logger = client.logger;
                   BillingStatus result = BillingResponses.OFFER_TOKEN_UNSUPPORTED;
-                  logger.m(EventFactory.createEvent(21, 2, result));
+                  logger.logFailure(EventFactory.createEvent(21, 2, result));
                   client.deliverResult(result);
                   return;
                 }
-                if (!TextUtils.isEmpty(firstSkuDetails.b.optString("packageName"))) {
-                  bundle.putString("skuPackageName", firstSkuDetails.b.optString("packageName"));
+                if (!TextUtils.isEmpty(firstSkuDetails.parsedJson.optString("packageName"))) {
+                  bundle.putString("skuPackageName", firstSkuDetails.parsedJson.optString("packageName"));
                 } else {
                   skuPackageFlag = 0;
                 }
@@ -367,7 +370,7 @@ public final class BillingManager extends Observable implements PurchaseListener
                 }
                 Intent activityIntent = activity.getIntent();
                 if (activityIntent == null) {
-                  zzb.zzk("BillingClient", "Activity's intent is null.");
+                  BillingHelper.logWarn("BillingClient", "Activity's intent is null.");
                 } else if (!TextUtils.isEmpty(activityIntent.getStringExtra("PROXY_PACKAGE"))) {
                   String proxyPackage = activityIntent.getStringExtra("PROXY_PACKAGE");
                   bundle.putString("proxyPackage", proxyPackage);
@@ -393,19 +396,19 @@ public final class BillingManager extends Observable implements PurchaseListener
               }
               try {
                 if (future == null) {
-                  z_2 logger = client.logger;
+                  BillingLogger logger = client.logger;
                   BillingStatus result = BillingResponses.SERVICE_DISCONNECTED;
-                  logger.m(EventFactory.createEvent(25, 2, result));
+                  logger.logFailure(EventFactory.createEvent(25, 2, result));
                   client.deliverResult(result);
                   return;
                 }
                 Bundle bundle = (Bundle) future.get(5000L, TimeUnit.MILLISECONDS);
-                int responseCode = zzb.zzb(bundle, "BillingClient");
-                String debugMessage = zzb.zzg(bundle, "BillingClient");
+                int responseCode = BillingHelper.getResponseCodeFromBundle(bundle, "BillingClient");
+                String debugMessage = BillingHelper.getDebugMessageFromBundle(bundle, "BillingClient");
                 if (responseCode != 0) {
-                  zzb.zzk("BillingClient", "Unable to buy item, Error response code: " + responseCode);
+                  BillingHelper.logWarn("BillingClient", "Unable to buy item, Error response code: " + responseCode);
                   BillingStatus result = BillingResponses.create(responseCode, debugMessage);
-                  client.logger.m(EventFactory.createEvent(bundle != null ? 23 : failureCode, 2, result));
+                  client.logger.logFailure(EventFactory.createEvent(bundle != null ? 23 : failureCode, 2, result));
                   client.deliverResult(result);
                   return;
                 }
@@ -413,17 +416,17 @@ public final class BillingManager extends Observable implements PurchaseListener
                 intent.putExtra("BUY_INTENT", (PendingIntent) bundle.getParcelable("BUY_INTENT"));
                 activity.startActivity(intent);
               } catch (TimeoutException | CancellationException timeout) {
-                zzb.zzl("BillingClient", "Time out while launching billing flow. Try to reconnect", timeout);
-                z_2 logger = client.logger;
+                BillingHelper.logWarn("BillingClient", "Time out while launching billing flow. Try to reconnect", timeout);
+                BillingLogger logger = client.logger;
                 BillingStatus result = BillingResponses.SERVICE_TIMEOUT;
-                logger.m(EventFactory.createEvent(4, 2, result));
+                logger.logFailure(EventFactory.createEvent(4, 2, result));
                 client.deliverResult(result);
                 return;
               } catch (Exception exception) {
-                zzb.zzl("BillingClient", "Exception while launching billing flow. Try to reconnect", exception);
-                z_2 logger = client.logger;
+                BillingHelper.logWarn("BillingClient", "Exception while launching billing flow. Try to reconnect", exception);
+                BillingLogger logger = client.logger;
                 BillingStatus result = BillingResponses.SERVICE_DISCONNECTED;
-                logger.m(EventFactory.createEvent(5, 2, result));
+                logger.logFailure(EventFactory.createEvent(5, 2, result));
                 client.deliverResult(result);
                 return;
               }
@@ -432,7 +435,7 @@ public final class BillingManager extends Observable implements PurchaseListener
           }
         }
       } else {
-        client.logger.m(EventFactory.createEvent(12, 2, BillingResponses.LISTENER_MISSING));
+        client.logger.logFailure(EventFactory.createEvent(12, 2, BillingResponses.LISTENER_MISSING));
       }
     }
   }
@@ -469,17 +472,17 @@ public final class BillingManager extends Observable implements PurchaseListener
   // ----- Public Utility Methods ----- //
 
   public final void startConnection() {
-    PlayBillingClient billingClient = this.billingClient;
+    BillingClientImpl billingClient = this.billingClient;
     ConnectionCallback billingClientStateListener;
     billingClientStateListener = new ConnectionCallback(this);
 
-    z_2 logger;
+    BillingLogger logger;
 
     if (billingClient.isReady()) {
-      zzb.zzj("BillingClient", "Service connection is valid. No need to re-initialize.");
+      BillingHelper.logVerbose("BillingClient", "Service connection is valid. No need to re-initialize.");
       logger = billingClient.logger;
       int responseCode = 6;
-      logger.n(EventFactory.createSimpleEvent(responseCode));
+      logger.logSuccess(EventFactory.createSimpleEvent(responseCode));
       billingClientStateListener.onSetupFinished(BillingResponses.ALREADY_CONNECTED);
       return;
     }
@@ -489,27 +492,27 @@ public final class BillingManager extends Observable implements PurchaseListener
 
     int errorCode = 1;
     if (connectionState == 1) {
-      zzb.zzk("BillingClient", "Client is already in the process of connecting to billing service.");
+      BillingHelper.logWarn("BillingClient", "Client is already in the process of connecting to billing service.");
 
       logger = billingClient.logger;
       result = BillingResponses.ALREADY_CONNECTING;
-      logger.m(EventFactory.createEvent(37, 6, result));
+      logger.logFailure(EventFactory.createEvent(37, 6, result));
       billingClientStateListener.onSetupFinished(result);
       return;
     }
 
     if (billingClient.connectionState == 3) {
-      zzb.zzk("BillingClient",
+      BillingHelper.logWarn("BillingClient",
           "Client was already closed and can't be reused. Please create another instance.");
       logger = billingClient.logger;
       result = BillingResponses.SERVICE_DISCONNECTED;
-      logger.m(EventFactory.createEvent(38, 6, result));
+      logger.logFailure(EventFactory.createEvent(38, 6, result));
       billingClientStateListener.onSetupFinished(result);
       return;
     }
 
     billingClient.connectionState = 1;
-    zzb.zzj("BillingClient", "Starting in-app billing setup.");
+    BillingHelper.logVerbose("BillingClient", "Starting in-app billing setup.");
     billingClient.serviceConnection = new BillingServiceConnection(billingClient, billingClientStateListener);
     Intent intent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
     intent.setPackage("com.android.vending");
@@ -529,13 +532,13 @@ public final class BillingManager extends Observable implements PurchaseListener
           intent.putExtra("playBillingLibraryVersion", billingClient.playBillingLibraryVersion);
 
           if (billingClient.context.bindService(intent, billingClient.serviceConnection, Context.BIND_AUTO_CREATE)) {
-            zzb.zzj("BillingClient", "Service was bonded successfully.");
+            BillingHelper.logVerbose("BillingClient", "Service was bonded successfully.");
             return;
           }
-          zzb.zzk("BillingClient", "Connection to Billing service is blocked.");
+          BillingHelper.logWarn("BillingClient", "Connection to Billing service is blocked.");
           errorCode = 39;
         } else {
-          zzb.zzk("BillingClient", "The device doesn't have valid Play Store.");
+          BillingHelper.logWarn("BillingClient", "The device doesn't have valid Play Store.");
           errorCode = 40;
         }
       }
@@ -544,11 +547,11 @@ public final class BillingManager extends Observable implements PurchaseListener
     }
 
     billingClient.connectionState = 0;
-    zzb.zzj("BillingClient", "Billing service unavailable on device.");
+    BillingHelper.logVerbose("BillingClient", "Billing service unavailable on device.");
 
     logger = billingClient.logger;
     BillingStatus billingServiceUnavailable = BillingResponses.SERVICE_UNAVAILABLE;
-    logger.m(EventFactory.createEvent(errorCode, 6, billingServiceUnavailable));
+    logger.logFailure(EventFactory.createEvent(errorCode, 6, billingServiceUnavailable));
     billingClientStateListener.onSetupFinished(billingServiceUnavailable);
   }
 
@@ -570,56 +573,56 @@ public final class BillingManager extends Observable implements PurchaseListener
    * @param purchase to acknowledge
    */
   public final void acknowledgePurchase(Purchase purchase) {
-    if (!purchase.c.optBoolean("acknowledged", true)) {
-      String purchaseToken = purchase.a();
+    if (!purchase.parsedJson.optBoolean("acknowledged", true)) {
+      String purchaseToken = purchase.getPurchaseToken();
       if (purchaseToken == null) {
         throw new IllegalArgumentException("Purchase token must be set");
       } else {
         AcknowledgeParams acknowledgePurchaseParams = new AcknowledgeParams(0, 0);
         acknowledgePurchaseParams.purchaseToken = purchaseToken;
         AcknowledgeCallback acknowledgePurchaseResponseListener = new AcknowledgeCallback(8, this, purchase);
-        PlayBillingClient billingClient = this.billingClient;
+        BillingClientImpl billingClient = this.billingClient;
         if (!billingClient.isReady()) {
-          z_2 logger = billingClient.logger;
+          BillingLogger logger = billingClient.logger;
           int responseCode = 2;
           int eventCategory = 3;
           BillingStatus result = BillingResponses.SERVICE_DISCONNECTED;
-          logger.m(EventFactory.createEvent(responseCode, eventCategory, result));
+          logger.logFailure(EventFactory.createEvent(responseCode, eventCategory, result));
           acknowledgePurchaseResponseListener.onAcknowledged(result);
         } else {
           String purchaseToken2 = acknowledgePurchaseParams.getPurchaseToken();
           if (TextUtils.isEmpty(purchaseToken2)) {
-            zzb.zzk("BillingClient", "Please provide a valid purchase token.");
+            BillingHelper.logWarn("BillingClient", "Please provide a valid purchase token.");
 
-            z_2 logger = billingClient.logger;
+            BillingLogger logger = billingClient.logger;
             int responseCode = 26;
             int eventCategory = 3;
             BillingStatus result = BillingResponses.INVALID_PURCHASE_TOKEN;
-            logger.m(EventFactory.createEvent(responseCode, eventCategory, result));
+            logger.logFailure(EventFactory.createEvent(responseCode, eventCategory, result));
             acknowledgePurchaseResponseListener.onAcknowledged(result);
           } else if (!billingClient.supportsPendingPurchases) {
-            z_2 logger = billingClient.logger;
+            BillingLogger logger = billingClient.logger;
             int responseCode = 27;
             int eventCategory = 3;
             BillingStatus result = BillingResponses.PENDING_PURCHASES_NOT_ENABLED;
-            logger.m(EventFactory.createEvent(responseCode, eventCategory, result));
+            logger.logFailure(EventFactory.createEvent(responseCode, eventCategory, result));
             acknowledgePurchaseResponseListener.onAcknowledged(result);
           } else if (billingClient.scheduleTask(
               new ServiceRunnable(billingClient, acknowledgePurchaseParams, acknowledgePurchaseResponseListener, 1),
               30000L,
-              new androidx.appcompat.widget.j_2(billingClient, acknowledgePurchaseResponseListener, 12),
+              new AcknowledgeTimeout(billingClient, acknowledgePurchaseResponseListener),
               billingClient.getHandler()) == null) {
             BillingStatus unavailableResult = billingClient.createUnavailableResult();
-            z_2 logger = billingClient.logger;
+            BillingLogger logger = billingClient.logger;
             int responseCode = 25;
             int eventCategory = 3;
-            logger.m(EventFactory.createEvent(responseCode, eventCategory, unavailableResult));
+            logger.logFailure(EventFactory.createEvent(responseCode, eventCategory, unavailableResult));
             acknowledgePurchaseResponseListener.onAcknowledged(unavailableResult);
           }
         }
       }
     } else {
-      this.persistPurchase(purchase.b(), purchase);
+      this.persistPurchase(purchase.getProducts(), purchase);
       this.setChanged();
       this.notifyObservers();
     }
@@ -660,8 +663,8 @@ public final class BillingManager extends Observable implements PurchaseListener
         AcknowledgeParams consumeParams;
         if (Intrinsics.areEqual("one_more_roll", sku)) {
           int extraRolls = this.context.getSharedPreferences(BillingCacheUtil.getPrefsName(this.context), 0).getInt("preference_extra_rolls", 0);
-          billing.putInt("preference_extra_rolls", extraRolls + 1 * rawData.c.optInt("quantity", 1)).apply();
-          String purchaseToken = rawData.a();
+          billing.putInt("preference_extra_rolls", extraRolls + 1 * rawData.parsedJson.optInt("quantity", 1)).apply();
+          String purchaseToken = rawData.getPurchaseToken();
           if (purchaseToken == null) {
             throw new IllegalArgumentException("Purchase token must be set");
           }
@@ -670,8 +673,8 @@ public final class BillingManager extends Observable implements PurchaseListener
           billingClient.acknowledge(consumeParams, new PurchaseTracker(0));
         } else if (Intrinsics.areEqual("ten_rolls_multiple", sku)) {
           int extraRolls = this.context.getSharedPreferences(BillingCacheUtil.getPrefsName(this.context), 0).getInt("preference_extra_rolls", 0);
-          billing.putInt("preference_extra_rolls", extraRolls + 10 * rawData.c.optInt("quantity", 1)).apply();
-          String purchaseToken = rawData.a();
+          billing.putInt("preference_extra_rolls", extraRolls + 10 * rawData.parsedJson.optInt("quantity", 1)).apply();
+          String purchaseToken = rawData.getPurchaseToken();
           if (purchaseToken == null) {
             throw new IllegalArgumentException("Purchase token must be set");
           }
@@ -708,7 +711,7 @@ public final class BillingManager extends Observable implements PurchaseListener
     Intrinsics.checkNotNullParameter(purchase, "$purchase");
     Intrinsics.checkNotNullParameter(billingResult, "billingResult");
     if (billingResult.responseCode == 0) {
-      manager.persistPurchase(purchase.b(), purchase);
+      manager.persistPurchase(purchase.getProducts(), purchase);
       manager.setChanged();
       manager.notifyObservers();
     }
@@ -723,7 +726,7 @@ public final class BillingManager extends Observable implements PurchaseListener
       skuDetailsMap.clear();
 
       for (SkuDetails skuDetails : (ArrayList<SkuDetails>) skuDetailsList) {
-        String sku = skuDetails.b.optString("productId");
+        String sku = skuDetails.parsedJson.optString("productId");
         Intrinsics.checkNotNullExpressionValue(sku, "skuDetails.sku");
         skuDetailsMap.put(sku, skuDetails);
       }

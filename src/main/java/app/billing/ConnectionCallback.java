@@ -2,8 +2,8 @@ package app.billing;
 
 import com.android.billingclient.api.Purchase;
 
-import billingclient.BillingStatus;
-import billingclient.SetupListener;
+import com.android.billingclient.api.BillingStatus;
+import com.android.billingclient.api.SetupListener;
 
 /**
  * Told when the store connection is set up. Once it is, the product details and the owned

@@ -8,27 +8,27 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Purchase {
-  public final JSONObject c;
+  public final JSONObject parsedJson;
 
   public Purchase(String json) throws JSONException {
-    this.c = new JSONObject(json);
+    this.parsedJson = new JSONObject(json);
   }
 
   // The purchase token.
-  public String a() {
-    return c.optString("purchaseToken");
+  public String getPurchaseToken() {
+    return parsedJson.optString("purchaseToken");
   }
 
   // The ids of the products bought.
-  public ArrayList<String> b() {
+  public ArrayList<String> getProducts() {
     ArrayList<String> ids = new ArrayList<>();
-    JSONArray array = c.optJSONArray("productIds");
+    JSONArray array = parsedJson.optJSONArray("productIds");
     if (array != null) {
       for (int i = 0; i < array.length(); i++) {
         ids.add(array.optString(i));
       }
-    } else if (c.has("productId")) {
-      ids.add(c.optString("productId"));
+    } else if (parsedJson.has("productId")) {
+      ids.add(parsedJson.optString("productId"));
     }
     return ids;
   }

@@ -55,8 +55,8 @@ import ratedialog.RateConfig
 import ratedialog.RateState
 import rules.RulePageHost
 import rules.RulesPagerAdapter
-import billingclient.BillingStatus
-import billingclient.PurchaseListener
+import com.android.billingclient.api.BillingStatus
+import com.android.billingclient.api.PurchaseListener
 import network.ConnectivityCallback
 import java.util.ArrayList
 import java.util.HashMap

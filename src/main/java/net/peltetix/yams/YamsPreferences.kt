@@ -20,8 +20,8 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.auth.api.signin.GoogleSignInResult
-import billingclient.BillingStatus
-import billingclient.PurchaseListener
+import com.android.billingclient.api.BillingStatus
+import com.android.billingclient.api.PurchaseListener
 import app.consent.SettingsClickListener
 import app.billing.BillingManager
 

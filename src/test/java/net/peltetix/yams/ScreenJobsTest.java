@@ -42,7 +42,7 @@ import java.util.Date;
 
 import app.billing.BillingManager;
 import app.variant.ItemList;
-import billingclient.BillingResponses;
+import com.android.billingclient.api.BillingResponses;
 import data.ParameterDatabase;
 import net.peltetix.yams.layout.RuleSelector;
 import ratedialog.RateState;

@@ -1,5 +1,5 @@
 // Stand-in for the Play Billing library's BillingClientStateListener (setup result only).
-package billingclient;
+package com.android.billingclient.api;
 
 public interface SetupListener {
   void onSetupFinished(BillingStatus status);

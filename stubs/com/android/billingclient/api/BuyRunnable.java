@@ -1,6 +1,6 @@
 // Stand-in for the Play Billing library's buy-intent request (getBuyIntentExtraParams): the store
 // sells nothing, so every request is refused.
-package billingclient;
+package com.android.billingclient.api;
 
 import android.os.Bundle;
 
@@ -9,7 +9,7 @@ import java.util.concurrent.Callable;
 public final class BuyRunnable implements Callable<Bundle> {
   private final String productId;
 
-  public BuyRunnable(PlayBillingClient client, int apiVersion, String productId, String skuType,
+  public BuyRunnable(BillingClientImpl client, int apiVersion, String productId, String skuType,
       PurchaseFlowParams params, Bundle extras) {
     this.productId = productId;
   }

@@ -1,5 +1,5 @@
 // Stand-in for the Play Billing library's BillingFlowParams: what a buy request carries.
-package billingclient;
+package com.android.billingclient.api;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -8,7 +8,7 @@ public final class PurchaseFlowParams {
   public boolean hasSkuPackageName;
   public String obfuscatedAccountId;
   public String obfuscatedProfileId;
-  public androidx.activity.result.j_2 subscriptionUpdate;
+  public SubscriptionUpdateParams subscriptionUpdate;
   public ArrayList<Object> skuDetailsList;
   public List<?> productDetailsParams;
   public boolean offerPersonalized;

@@ -1,5 +1,5 @@
 // Stand-in for the Play Billing library's table of fixed BillingResults.
-package billingclient;
+package com.android.billingclient.api;
 
 public final class BillingResponses {
   // Response codes: OK 0, SERVICE_UNAVAILABLE 2, DEVELOPER_ERROR 5, ERROR 6,

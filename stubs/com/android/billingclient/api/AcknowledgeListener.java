@@ -1,5 +1,5 @@
 // Stand-in for the Play Billing library's AcknowledgePurchaseResponseListener.
-package billingclient;
+package com.android.billingclient.api;
 
 public interface AcknowledgeListener {
   void onAcknowledged(BillingStatus status);

@@ -1,13 +1,11 @@
 // Stand-in for the Play Billing library's BillingClientImpl. The store it talks to is the Play Store
 // app's billing service; with none bound it is not ready. A bound service sells nothing: queries
 // find no purchases and no product details, acknowledge and consume requests succeed.
-package billingclient;
+package com.android.billingclient.api;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-
-import androidx.appcompat.widget.z_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +13,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.Future;
 import java.util.concurrent.FutureTask;
 
-public final class PlayBillingClient {
+public final class BillingClientImpl {
   // Stand-in for the library's broadcast manager: it holds the purchases-updated receiver.
   public static final class BroadcastManager {
     public final PurchasesReceiver receiver;
@@ -27,7 +25,7 @@ public final class PlayBillingClient {
 
   public final Context context;
   public final Handler mainHandler = new Handler(Looper.getMainLooper());
-  public final z_2 logger = new z_2();
+  public final BillingLogger logger = new BillingLogger();
   public final BroadcastManager broadcastManager;
   public final String playBillingLibraryVersion = "5.0.0";
 
@@ -46,7 +44,7 @@ public final class PlayBillingClient {
   public boolean offerTokenSupported;
   public boolean apiV15Supported;
 
-  public PlayBillingClient(Context context, PurchaseListener listener) {
+  public BillingClientImpl(Context context, PurchaseListener listener) {
     this.context = context;
     this.broadcastManager = new BroadcastManager(new PurchasesReceiver(listener));
   }

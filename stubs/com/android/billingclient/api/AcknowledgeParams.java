@@ -1,5 +1,5 @@
 // Stand-in for the Play Billing library's AcknowledgePurchaseParams and ConsumeParams: the purchase token.
-package billingclient;
+package com.android.billingclient.api;
 
 public final class AcknowledgeParams {
   public String purchaseToken;

@@ -1,7 +1,5 @@
 // Stand-in for the Play Billing library's telemetry event builder: an event is a line of text.
-package app.coroutines;
-
-import billingclient.BillingStatus;
+package com.android.billingclient.api;
 
 public final class EventFactory {
   private EventFactory() {

@@ -1,5 +1,5 @@
 // Stand-in for the Play Billing library's BillingResult: a response code and a debug message.
-package billingclient;
+package com.android.billingclient.api;
 
 public final class BillingStatus {
   public final int responseCode;

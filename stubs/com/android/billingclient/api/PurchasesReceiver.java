@@ -1,5 +1,5 @@
 // Stand-in for the Play Billing library's purchases-updated receiver: it holds the app's listener.
-package billingclient;
+package com.android.billingclient.api;
 
 public final class PurchasesReceiver {
   public final PurchaseListener listener;

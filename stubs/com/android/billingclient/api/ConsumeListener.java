@@ -1,5 +1,5 @@
 // Stand-in for the Play Billing library's ConsumeResponseListener.
-package billingclient;
+package com.android.billingclient.api;
 
 public interface ConsumeListener {
   void onConsumed(BillingStatus status, String purchaseToken);

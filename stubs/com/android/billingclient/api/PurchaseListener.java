@@ -1,5 +1,5 @@
 // Stand-in for the Play Billing library's PurchasesUpdatedListener.
-package billingclient;
+package com.android.billingclient.api;
 
 import java.util.List;
 

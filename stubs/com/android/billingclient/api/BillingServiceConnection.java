@@ -1,15 +1,15 @@
 // Stand-in for the Play Billing library's connection to the Play Store's billing service.
-package billingclient;
+package com.android.billingclient.api;
 
 import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
 public final class BillingServiceConnection implements ServiceConnection {
-  private final PlayBillingClient client;
+  private final BillingClientImpl client;
   private final SetupListener listener;
 
-  public BillingServiceConnection(PlayBillingClient client, SetupListener listener) {
+  public BillingServiceConnection(BillingClientImpl client, SetupListener listener) {
     this.client = client;
     this.listener = listener;
   }
