@@ -1,17 +1,17 @@
 package crashlytics;
 
-import appcore.AppRegistry;
+import com.google.firebase.FirebaseApp;
 
 import flags.Version;
 
-import crashlog.LogComponent;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * Logger for Crashlytics
  */
 public final class CrashlyticsLogger {
   public static final Version VERSION = new Version(1, 0);
-  public final LogComponent crashlytics;
+  public final FirebaseCrashlytics crashlytics;
   private static CrashlyticsLogger instance;
 
   /** The one logger, made on first use. */
@@ -27,9 +27,9 @@ public final class CrashlyticsLogger {
    * construction, rather than on first use.
    */
   public CrashlyticsLogger() {
-    AppRegistry app = AppRegistry.getInstance();
+    FirebaseApp app = FirebaseApp.getInstance();
     app.checkNotDeleted();
-    LogComponent component = (LogComponent) app.components.get(LogComponent.class);
+    FirebaseCrashlytics component = (FirebaseCrashlytics) app.components.get(FirebaseCrashlytics.class);
     if (component == null) {
       throw new NullPointerException("FirebaseCrashlytics component is not present.");
     } else {
@@ -53,7 +53,7 @@ public final class CrashlyticsLogger {
     } else if (value instanceof Boolean) {
       this.crashlytics.core.setCustomKey(name, Boolean.toString(((Boolean)value).booleanValue()));
     } else {
-      LogComponent component = this.crashlytics;
+      FirebaseCrashlytics component = this.crashlytics;
       String text = value.toString();
       component.core.setCustomKey(name, text);
     }

@@ -5,7 +5,7 @@ import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 import executors.ImmediateExecutor;
 import flags.FeatureFlags;
-import remote.RemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 /**
  * Id 3: runs after the flag defaults are stored. Fetches the remote config (at most once per
@@ -27,7 +27,7 @@ public final class FetchAndNotify implements Continuation<Void, Void> {
 
   @Override
   public Void then(Task<Void> defaultsStored) {
-    RemoteConfig remoteConfig = flags.remoteConfig;
+    FirebaseRemoteConfig remoteConfig = flags.remoteConfig;
     remoteConfig.fetch(intervalMs)
         .onSuccessTask(ImmediateExecutor.INSTANCE, fetched -> remoteConfig.activate())
         // Without an executor the listener runs on the main looper.

@@ -1,17 +1,17 @@
 package flags
 
-import appcore.AppRegistry
-import remote.ConfigComponent
-import remote.RemoteConfig
+import com.google.firebase.FirebaseApp
+import com.google.firebase.remoteconfig.RemoteConfigComponent
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 class FeatureFlags {
     /**
      * Resolved once, when the singleton is built. checkNotDeleted runs before the component
      * lookup.
      */
-    @JvmField val remoteConfig: RemoteConfig = AppRegistry.getInstance().let { app ->
+    @JvmField val remoteConfig: FirebaseRemoteConfig = FirebaseApp.getInstance().let { app ->
         app.checkNotDeleted()
-        (app.components.get(ConfigComponent::class.java) as ConfigComponent).getDefault()
+        (app.components.get(RemoteConfigComponent::class.java) as RemoteConfigComponent).getDefault()
     }
     @JvmField val defaults: LinkedHashMap<String, Any> = LinkedHashMap()
     companion object {

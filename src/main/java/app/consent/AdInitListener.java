@@ -9,7 +9,7 @@ import flags.FeatureFlags;
 
 import net.peltetix.yams.Yams;
 
-import remoteconfig.AcknowledgeParams;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -38,7 +38,7 @@ public final class AdInitListener implements OnInitializationCompleteListener {
             AdRequest request = (new AdRequest.Builder()).build();
             Intrinsics.checkNotNullExpressionValue(request, "Builder().build()");
             FeatureFlags featureFlags = flagsHolder;
-            AcknowledgeParams value = featureFlags.remoteConfig.getValue("qu");
+            FirebaseRemoteConfigValue value = featureFlags.remoteConfig.getValue("qu");
             String unitId;
             // a source of 0 means no remote value, so the local default is used
             if (value.source == 0) {

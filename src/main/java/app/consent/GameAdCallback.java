@@ -40,7 +40,7 @@ public final class GameAdCallback extends FullScreenContentCallback {
             return;
          }
          default:
-            ((AdLoadCallback2)callback).game.rewardedAd = null;
+            ((RewardedLoadCallback)callback).game.rewardedAd = null;
       }
 
    }

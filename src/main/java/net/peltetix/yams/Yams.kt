@@ -37,7 +37,7 @@ import app.consent.RateDialogTask
 import app.consent.SuccessContinuation
 import app.consent.YamsHolder
 import app.consent.YamsDialogClickListener
-import configdata.ConfigSnapshot
+import com.google.firebase.remoteconfig.internal.ConfigContainer
 import continuations.NullResultContinuation
 import data.ParameterDatabase
 import executors.ImmediateExecutor
@@ -340,9 +340,9 @@ class Yams : BaseGameActivity(), View.OnClickListener, RuleSelector.RuleChangeLi
         // A defaults map that cannot become JSON is logged and skipped. The fetch below still
         // runs, on an already-completed task.
         val snapshot = try {
-            ConfigSnapshot(
+            ConfigContainer(
                 JSONObject(stringDefaults),
-                ConfigSnapshot.DEFAULT_FETCH_DATE,
+                ConfigContainer.DEFAULT_FETCH_DATE,
                 JSONArray(),
                 JSONObject(),
                 0L

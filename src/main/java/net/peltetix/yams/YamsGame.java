@@ -45,7 +45,7 @@ import app.dice.DiceValue;
 
 import dispatch.ClickDispatcher;
 
-import app.consent.AdLoadCallback2;
+import app.consent.RewardedLoadCallback;
 import app.consent.BaseGameActivity;
 import app.consent.GameDialogClickListener;
 import app.consent.GameMenuClickListener;
@@ -431,7 +431,7 @@ public final class YamsGame extends BaseGameActivity implements AdapterView.OnIt
 		} else
 			resetGame();
 		
-		RewardedAd.load(this, "YOUR_REWARDED_AD_UNIT_ID", new AdRequest.Builder().build(), new AdLoadCallback2(this));
+		RewardedAd.load(this, "YOUR_REWARDED_AD_UNIT_ID", new AdRequest.Builder().build(), new RewardedLoadCallback(this));
 		// Interstitials are loaded only while ads have not been removed; the GAME_FINISHED branch
 		// of action() checks the same flag before showing one.
 		if (!getBillingHelper().hasRemovedAds())

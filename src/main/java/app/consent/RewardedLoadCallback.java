@@ -6,11 +6,11 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 import net.peltetix.yams.YamsGame;
 
-public final class AdLoadCallback2 extends RewardedAdLoadCallback {
+public final class RewardedLoadCallback extends RewardedAdLoadCallback {
 
     public final YamsGame game;
 
-    public AdLoadCallback2(YamsGame game) {
+    public RewardedLoadCallback(YamsGame game) {
         this.game = game;
     }
 

@@ -1,12 +1,12 @@
 // Stand-in for Firebase Remote Config's FirebaseRemoteConfigValue: a config value and its source.
-package remoteconfig;
+package com.google.firebase.remoteconfig;
 
-public final class AcknowledgeParams {
+public final class FirebaseRemoteConfigValue {
   /** 0 no value, 1 a default, 2 a remote value. */
   public final int source;
   private final String value;
 
-  public AcknowledgeParams(String value, int source) {
+  public FirebaseRemoteConfigValue(String value, int source) {
     this.value = value;
     this.source = source;
   }

@@ -1,32 +1,32 @@
 // Stand-in for FirebaseRemoteConfig: no server; values come from the defaults cache or from remote values a test puts.
-package remote;
+package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
-import configdata.ConfigSnapshot;
+import com.google.firebase.remoteconfig.internal.ConfigCacheClient;
+import com.google.firebase.remoteconfig.internal.ConfigContainer;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
-import remoteconfig.AcknowledgeParams;
 
-public final class RemoteConfig {
-  public final ConfigCache defaultsCache = new ConfigCache();
+public final class FirebaseRemoteConfig {
+  public final ConfigCacheClient defaultsCache = new ConfigCacheClient();
 
   private final Map<String, String> fetched = new HashMap<>();
   private final Map<String, String> active = new HashMap<>();
   private final List<Runnable> updateListeners = new CopyOnWriteArrayList<>();
 
   /** An active remote value (source 2), else a default (source 1), else an empty value (source 0). */
-  public synchronized AcknowledgeParams getValue(String key) {
+  public synchronized FirebaseRemoteConfigValue getValue(String key) {
     if (active.containsKey(key)) {
-      return new AcknowledgeParams(active.get(key), 2);
+      return new FirebaseRemoteConfigValue(active.get(key), 2);
     }
-    ConfigSnapshot defaults = defaultsCache.snapshot;
+    ConfigContainer defaults = defaultsCache.snapshot;
     if (defaults != null && defaults.configs.has(key)) {
-      return new AcknowledgeParams(defaults.configs.optString(key), 1);
+      return new FirebaseRemoteConfigValue(defaults.configs.optString(key), 1);
     }
-    return new AcknowledgeParams("", 0);
+    return new FirebaseRemoteConfigValue("", 0);
   }
 
   /** There is no server: whatever the interval, a fetch brings nothing new. */

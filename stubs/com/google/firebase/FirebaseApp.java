@@ -1,26 +1,26 @@
 // Stand-in for the Firebase app (FirebaseApp): the one app instance and the Firebase components it holds.
-package appcore;
+package com.google.firebase;
 
-import crashlog.LogComponent;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import java.util.HashMap;
 import java.util.Map;
-import remote.ConfigComponent;
+import com.google.firebase.remoteconfig.RemoteConfigComponent;
 
-public final class AppRegistry {
-  private static AppRegistry instance;
+public final class FirebaseApp {
+  private static FirebaseApp instance;
 
   /** The components by their class: remote config and crash logging. */
   public final Map<Class<?>, Object> components = new HashMap<>();
 
-  private AppRegistry() {
-    components.put(ConfigComponent.class, new ConfigComponent());
-    components.put(LogComponent.class, new LogComponent());
+  private FirebaseApp() {
+    components.put(RemoteConfigComponent.class, new RemoteConfigComponent());
+    components.put(FirebaseCrashlytics.class, new FirebaseCrashlytics());
   }
 
   /** The app is made on first use; there is no configuration to read. */
-  public static synchronized AppRegistry getInstance() {
+  public static synchronized FirebaseApp getInstance() {
     if (instance == null) {
-      instance = new AppRegistry();
+      instance = new FirebaseApp();
     }
     return instance;
   }
