@@ -1,5 +1,6 @@
 package ratedialog;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 /**
@@ -21,10 +22,10 @@ public final class ButtonClickListener implements View.OnClickListener {
    public void onClick(View view) {
       switch(this.kind) {
       case 0:
-         this.builder.positiveListener.onClick(this.dialog, -1);
+         this.builder.positiveListener.onClick(this.dialog, DialogInterface.BUTTON_POSITIVE);
          break;
       default:
-         this.builder.negativeListener.onClick(this.dialog, -2);
+         this.builder.negativeListener.onClick(this.dialog, DialogInterface.BUTTON_NEGATIVE);
       }
 
    }

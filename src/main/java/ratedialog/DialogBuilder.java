@@ -36,12 +36,11 @@ public final class DialogBuilder {
     }
 
     public final RateDialog build() {
-        final LayoutInflater layoutInflater = (LayoutInflater)this.context.getSystemService("layout_inflater");
+        final LayoutInflater layoutInflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final RateDialog rateDialog = new RateDialog(this.context);
         final View viewGroup = layoutInflater.inflate(R.layout.dialog, null);
-        // Width comes from R.dimen.dialog_width; height -2 is WRAP_CONTENT.
-        final RelativeLayout.LayoutParams relativeLayout$LayoutParams2 = new RelativeLayout.LayoutParams(this.context.getResources().getDimensionPixelSize(R.dimen.dialog_width), -2);
-        rateDialog.addContentView(viewGroup, relativeLayout$LayoutParams2);
+        final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(this.context.getResources().getDimensionPixelSize(R.dimen.dialog_width), RelativeLayout.LayoutParams.WRAP_CONTENT);
+        rateDialog.addContentView(viewGroup, layoutParams);
         final TextView textView = (TextView) viewGroup.findViewById(R.id.title);
         textView.setText(this.title);
 
@@ -79,7 +78,7 @@ public final class DialogBuilder {
         }
         else if (this.contentView != null) {
             ((LinearLayout)viewGroup.findViewById(R.id.content)).removeAllViews();
-            ((LinearLayout)viewGroup.findViewById(R.id.content)).addView(this.contentView, new RelativeLayout.LayoutParams(-2, -2));
+            ((LinearLayout)viewGroup.findViewById(R.id.content)).addView(this.contentView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         }
         else ((LinearLayout)viewGroup.findViewById(R.id.content).getParent()).removeView(viewGroup.findViewById(R.id.content));
         if (this.cancelListener != null) rateDialog.setOnCancelListener(this.cancelListener);

@@ -71,9 +71,9 @@ public final class RateClickListener implements DialogInterface.OnClickListener 
          }
          default: {
             ChoiceListener listener = (ChoiceListener)this.target;
-            // Records the picked index, then reports it as the positive button (-1).
+            // Records the picked index, then reports it as the positive button.
             listener.selectedIndex = which;
-            listener.onClick(di, -1);
+            listener.onClick(di, DialogInterface.BUTTON_POSITIVE);
             di.dismiss();
             return;
          }

@@ -109,8 +109,8 @@ public abstract class BaseGameActivity extends FragmentActivity {
                Intrinsics.checkNotNullExpressionValue(adSize, "getCurrentOrientationAnc\u2026nnerAdSize(this, adWidth)");
                adView.setAdSize(adSize);
                adView.setAdUnitId(adUnitId);
-               // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height of the ad.
-               adView.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
+               // Full width, height of the ad.
+               adView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
                container.removeAllViews();
                container.addView(adView);
                adView.loadAd(new AdRequest.Builder().build());

@@ -1,5 +1,6 @@
 package app.consent
 
+import android.content.Context
 import android.net.ConnectivityManager
 import net.peltetix.yams.Yams
 import com.google.android.ump.ConsentForm.OnConsentFormDismissedListener
@@ -8,7 +9,7 @@ class ConsentFormCloseListener(@JvmField val yams: Yams) : OnConsentFormDismisse
     override fun onConsentFormDismissed() {
         // Unregisters the connectivity callback from a failed update before ads are refreshed.
         if (yams.networkCallback != null) {
-            val connectivityManager = yams.getSystemService("connectivity") as ConnectivityManager
+            val connectivityManager = yams.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             connectivityManager.unregisterNetworkCallback(yams.networkCallback!!)
         }
         yams.updateAds()

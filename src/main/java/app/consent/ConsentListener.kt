@@ -1,5 +1,6 @@
 package app.consent
 
+import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.NetworkRequest
@@ -42,7 +43,7 @@ class ConsentListener(@JvmField val yams: Yams) : OnConsentInfoUpdateSuccessList
             // The null check means repeated failures register at most one callback.
             if (yams.networkCallback == null) {
                 yams.networkCallback = ConnectivityCallback(yams, 1)
-                val connectivityManager = yams.getSystemService("connectivity") as ConnectivityManager
+                val connectivityManager = yams.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                 // This matches networks with internet capability over Wi-Fi or cellular.
                 val networkRequest = NetworkRequest.Builder().addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET).addTransportType(NetworkCapabilities.TRANSPORT_WIFI).addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR).build()
                 connectivityManager.registerNetworkCallback(networkRequest, yams.networkCallback!!)

@@ -96,9 +96,7 @@ public final class YamsApplication extends Application {
         if (purposesGranted) {
             String vendorConsents = defaultPrefs.getString("IABTCF_VendorConsents", "");
             if (vendorConsents != null) {
-                // length - 1 >= 754 means the string has at least 755 characters, so charAt(754)
-                // is in range.
-                vendorGranted = vendorConsents.length() + (-1) >= 754 ? vendorConsents.charAt(754) == '1' : false;
+                vendorGranted = vendorConsents.length() > 754 && vendorConsents.charAt(754) == '1';
             } else {
                 vendorGranted = false;
             }
